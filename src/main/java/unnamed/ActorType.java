@@ -1,0 +1,68 @@
+package unnamed;
+
+/**
+ * Actor whose type-101 variant moves along its angle in fixed point.
+ */
+public class ActorType extends Sprite {
+   public static byte stateIdle = 1;
+   public static byte stateMoving = 2;
+   public static byte stateJumping = 3;
+   public static byte stateFalling = 4;
+   public int angle = 0;
+   public int worldX;
+   public int worldY;
+
+   public ActorType() {
+      this.dirX = 100;
+      this.prevX = -999999999;
+      this.prevY = -999999999;
+      this.posX = 3;
+      this.posY = 3;
+      this.speed = 5;
+      this.active = false;
+   }
+
+   public void configure(byte dirX, byte dirY, int prevX, int prevY, byte state) {
+      this.dirX = dirX;
+      this.dirY = dirY;
+      this.prevX = prevX;
+      this.prevY = prevY;
+      this.state = state;
+      this.active = false;
+      this.posX = 3;
+      this.posY = 3;
+      this.speed = 5;
+      this.angle = GameScreen.angle;
+      // Position is kept scaled by Trig.tableScale so sub-pixel steps add up.
+      this.worldX = prevX * Trig.tableScale;
+      this.worldY = prevY * Trig.tableScale;
+      if (dirY == stateMoving || dirY == stateFalling) {
+         this.posX = 9;
+         this.posY = 9;
+      }
+
+      // Checked last, so type 101 overrides the size 9 set above.
+      if (dirX == 101) {
+         this.posX = 7;
+         this.posY = 7;
+      }
+
+   }
+
+   public void update() {
+      if (this.dirX == 101 && !this.active) {
+         this.speed = 10;
+         int stepY = Trig.sinScaled(this.angle) * this.speed;
+         // Sine of angle + 90 gives the cosine. Y is subtracted because screen y grows downward.
+         int stepX = Trig.sinScaled(this.angle + 90) * this.speed;
+         this.worldX += stepX;
+         this.worldY -= stepY;
+         this.prevX = this.worldX / Trig.tableScale;
+         this.prevY = this.worldY / Trig.tableScale;
+      }
+
+      ActorLogic.setCurrent(this);
+      ActorLogic.update();
+      ActorLogic.draw();
+   }
+}

@@ -1,0 +1,364 @@
+package unnamed;
+
+import ui.Navigator;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+public final class Config extends Canvas implements Runnable, CommandListener {
+	public static boolean engineRunning = true;
+	public static int frameScale;
+	public static boolean keysSwapped;
+	public static boolean showHp;
+	public static byte selectedItem;
+	public static byte itemCount;
+	public static boolean pendingRestart;
+	public static boolean exitRequested = false;
+	public static boolean soundOn;
+	public static boolean hideStatus;
+	public static boolean landscapeMode;
+	public static boolean lowMemoryMode;
+	public static boolean cheatActivated;
+	public static boolean pauseOnHide = false;
+	public static int frameDelayMs;
+	public static boolean showFps;
+	public static boolean skipIntro;
+	public static boolean autoStart;
+	public static boolean invertY;
+	public static boolean keyRepeatEnabled;
+	public static boolean continuousRender = true;
+	public static boolean menuHidden;
+	public static MIDlet midletApp;
+	public static Display display;
+	public static Config instance;
+	public Thread gameThread;
+
+	public static final Command menuCommand = new Command("Menu", Command.SCREEN, 0);
+	public static final Command backCommand = new Command("Back", Command.BACK, 0);
+	public static final Command okCommand = new Command("OK", Command.SCREEN, 0);
+	public static boolean menuOpened = false;
+	public static long fps = 0;
+	public static int lastKeyCode = 0;
+	public static boolean initialKeyDone = false;
+
+	public static void initSettings() {
+
+		menuHidden = true;
+		frameScale = 3;
+		keysSwapped = true;
+		showHp = false;
+		selectedItem = 0;
+		itemCount = 2;
+		pendingRestart = false;
+		exitRequested = false;
+		soundOn = true;
+		hideStatus = false;
+		landscapeMode = true;
+		lowMemoryMode = false;
+		SoundPlayer.soundEnabled = true;
+		pauseOnHide = false;
+
+		frameDelayMs = 45;
+
+		// Platforms whose name contains "mpp" get a 100 ms frame, a target of 10 fps instead of
+		// 22.
+		if (System.getProperty("microedition.platform").toLowerCase().indexOf("mpp") != -1) {
+			frameDelayMs = 100;
+		}
+
+		showFps = false;
+		autoStart = true;
+		Gfx.preloadDone = false;
+		invertY = true;
+		Level.levelLoaded = true;
+		Level.cameraReady = true;
+		keyRepeatEnabled = false;
+		skipIntro = false;
+		Extras.drawEdges = true;
+
+	}
+
+	public Config(Display d, MIDlet midlet) {
+		menuHidden = true;
+		midletApp = midlet;
+		Config.display = d;
+		Config.instance = this;
+
+		try {
+			Thread.sleep(100);
+		} catch (Exception ignored) {
+		}
+
+		setFullScreenMode(true);
+		// This is called directly so the Gfx sizes are set before the settings are read and the
+		// frame thread starts.
+		sizeChanged(getWidth(), getHeight());
+
+		initSettings();
+
+		if (gameThread == null) {
+			gameThread = new Thread(this);
+			gameThread.start();
+		}
+		if (!menuHidden) {
+			setCommandListener(this);
+		}
+	}
+
+	public void sizeChanged(int width, int height) {
+
+		Gfx.resetGraphics();
+		Gfx.screenWidth = width;
+		Gfx.screenHeight = height - Gfx.softKeyHeight;
+
+		// Below 150 px of total height the soft-key strip is dropped, and drawHud switches to its
+		// overlay layout.
+		if (height < 150) {
+			Gfx.screenHeight = height;
+			Gfx.softKeyHeight = 0;
+		}
+	}
+
+	public void commandAction(Command c, Displayable d) {
+		if (c == okCommand) {
+			Navigator.show(display, this);
+			MainMenu.startGame();
+		} else if (Game.currentState != Game.stateLoading && !Game.transitioning) {
+			Navigator.show(display, this);
+			menuOpened = true;
+			if (Game.currentState != Game.statePlaying) {
+				MainMenu.selected = 0;
+
+				GameScreen.moveMode = GameScreen.MODE_IDLE;
+
+			}
+			Game.currentState = Game.statePlaying;
+			Gfx.needRedraw = true;
+			if (!menuHidden) {
+				removeCommand(menuCommand);
+				removeCommand(backCommand);
+			}
+		}
+	}
+
+	public void run() {
+		long startTime;
+		Thread currentThread = Thread.currentThread();
+
+		try {
+
+			// Any exception thrown in a frame ends this loop, which stops the frame thread.
+			while (true) {
+				startTime = System.currentTimeMillis();
+
+				if (!lowMemoryMode) {
+					if (SoundPlayer.soundEnabled) {
+						if (Game.currentState == Game.statePlaying)
+							SoundPlayer.update((byte) 0, true);
+						if (Game.currentState == Game.stateTitle)
+							SoundPlayer.update((byte) 3, true);
+						if (Game.currentState == Game.stateLevelClear)
+							SoundPlayer.update((byte) 2, false);
+						if (Game.currentState == Game.stateGameOver)
+							SoundPlayer.update((byte) 1, false);
+					}
+				}
+
+				repaint();
+
+				// serviceRepaints blocks until paint returns, so elapsedTime includes drawing.
+				serviceRepaints();
+				Thread.yield();
+
+				long elapsedTime = System.currentTimeMillis() - startTime;
+				// Calculate fps
+				if (showFps && elapsedTime > 0) {
+					// This measures work time only, before the sleep. 40 ms of work gives 25.
+					fps = (1000 / elapsedTime);
+				}
+				// Sleep until next frame
+				if (elapsedTime < frameDelayMs) {
+					// With a 45 ms target, 30 ms of work leaves a 15 ms sleep. A frame over budget
+					// gets no sleep at all.
+					currentThread.sleep(frameDelayMs - (int) elapsedTime);
+				}
+			}
+		} catch (Exception error) {
+		}
+	}
+
+	public void keyPressed(int keyCode) {
+		lastKeyCode = keyCode;
+		// Open menu
+		boolean menuPressed = false;
+		boolean backPressed = false;
+
+		if (keyCode == SoftKeys.leftKey) {
+			menuPressed = true;
+		}
+		if (keyCode == SoftKeys.rightKey) {
+			backPressed = true;
+		}
+
+		if ((backPressed || menuPressed) && (Game.currentState != Game.stateLoading) && !Game.transitioning) {
+			Navigator.show(display, this);
+			if (Game.currentState != Game.statePlaying) {
+				MainMenu.selected = 0;
+				GameScreen.moveMode = GameScreen.MODE_IDLE;
+			}
+			Game.currentState = Game.statePlaying;
+			Gfx.needRedraw = true;
+			menuOpened = true;
+		}
+
+		if (backPressed != true && menuPressed != true) {
+
+			int keyAction;
+			keyAction = getGameAction(keyCode);
+			switch (keyAction) {
+				case UP:
+					GameScreen.moveMode = GameScreen.MODE_FORWARD;
+					GameScreen.facing = GameScreen.MODE_FORWARD;
+					break;
+
+				case LEFT:
+					GameScreen.moveMode = GameScreen.MODE_TURN_RIGHT;
+					GameScreen.facing = GameScreen.MODE_TURN_RIGHT;
+					break;
+
+				case RIGHT:
+					GameScreen.moveMode = GameScreen.MODE_TURN_LEFT;
+					GameScreen.facing = GameScreen.MODE_TURN_LEFT;
+					break;
+
+				case DOWN:
+					GameScreen.moveMode = GameScreen.MODE_SLOW;
+					GameScreen.facing = GameScreen.MODE_SLOW;
+					break;
+
+				case FIRE:
+					GameScreen.actionMode = GameScreen.MODE_SPECIAL;
+					break;
+
+				default:
+					break;
+			}
+		}
+
+		if (Game.currentState == Game.statePlaying) {
+
+			// Only the first key seen in statePlaying clears actionMode, which undoes a FIRE set
+			// just above.
+			if (initialKeyDone == false) {
+
+				GameScreen.actionMode = GameScreen.MODE_IDLE;
+
+			}
+			initialKeyDone = true;
+
+		}
+
+		// 0x37 is the key code of KEY_NUM7. It only counts while menu item 6 is selected.
+		if (Game.currentState == Game.statePlaying && MainMenu.selected == 6 && keyCode == 0x37) {
+			cheatActivated = true;
+		}
+
+	}
+
+	public void keyReleased(int keyCode) {
+
+		// Releasing a key clears moveMode only if that key set it, so a direction pressed later
+		// stays in force.
+		if ((Game.currentState != Game.statePlaying) && !Game.showIntro) {
+			int keyAction;
+			keyAction = getGameAction(keyCode);
+			switch (keyAction) {
+				case UP:
+
+					GameScreen.angleTens = 0;
+					if (GameScreen.moveMode == GameScreen.MODE_FORWARD) {
+						GameScreen.moveMode = GameScreen.MODE_IDLE;
+					}
+					break;
+
+				case LEFT:
+					GameScreen.angleTens = 6;
+					if (GameScreen.moveMode == GameScreen.MODE_TURN_RIGHT) {
+						GameScreen.moveMode = GameScreen.MODE_IDLE;
+					}
+					break;
+
+				case RIGHT:
+					GameScreen.angleTens = 9;
+					if (GameScreen.moveMode == GameScreen.MODE_TURN_LEFT) {
+						GameScreen.moveMode = GameScreen.MODE_IDLE;
+					}
+					break;
+
+				case DOWN:
+					GameScreen.angleTens = 3;
+					if (GameScreen.moveMode == GameScreen.MODE_SLOW) {
+						GameScreen.moveMode = GameScreen.MODE_IDLE;
+					}
+					break;
+
+				default:
+					break;
+			}
+		}
+	}
+
+	public static void drawSplash() {
+		Gfx.screenGraphics.setColor(0, 0, 0); // Draw background
+		// The oversized rectangle covers the whole screen even when the origin is translated by up
+		// to 100 px.
+		Gfx.screenGraphics.fillRect(-100, -100, 1000, 1000); // Clear display with black
+		Gfx.screenGraphics.setColor(255, 255, 255); // White
+
+		int splashX = Gfx.screenWidth;
+		int splashY = Gfx.screenHeight + Gfx.softKeyHeight;
+		int splashHeight = Gfx.images[Gfx.splashImage].getHeight();
+		int splashWidth = Gfx.images[Gfx.splashImage].getWidth();
+
+		Gfx.drawSprite(Gfx.splashImage, splashWidth, splashHeight, (byte) 0,
+				splashX / 2 - splashWidth / 2, splashY / 2 - splashHeight / 2
+		);
+	}
+
+	public static void drawLogo() {
+		Gfx.screenGraphics.setColor(0, 0, 0); // Draw background
+		Gfx.screenGraphics.fillRect(-100, -100, 1000, 1000); // Clear display with black
+		Gfx.screenGraphics.setColor(255, 255, 255); // White
+
+		int logoX = Gfx.screenWidth;
+		int logoY = Gfx.screenHeight + Gfx.softKeyHeight;
+		int logoHeight = Gfx.images[Gfx.logoImage].getHeight();
+		int logoWidth = Gfx.images[Gfx.logoImage].getWidth();
+
+		Gfx.drawSprite(Gfx.logoImage, logoWidth, logoHeight, (byte) 0, logoX / 2 - logoWidth / 2,
+				logoY / 2 - logoHeight / 2
+		);
+
+	}
+
+	public void paint(Graphics graphics) {
+
+		Gfx.frameTick++;
+		// frameTick runs 0 to 127. Game's modulo tests on it depend on this range.
+		if (Gfx.frameTick > 128 - 1) {
+			Gfx.frameTick = 0;
+		}
+
+		// While the soft-key overlay is shown or being edited, it replaces the game frame.
+		if (!SoftKeys.visible && !SoftKeys.editing) {
+			Game.renderFrame(graphics);
+
+		} else {
+			SoftKeys.paint(graphics);
+		}
+	}
+}

@@ -1,0 +1,534 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class Game {
+
+	public static byte hudHeight = 20;
+	public static byte lifeSpacing = 17;
+
+	/**
+	 * Both sizes are copied once, when Game is first loaded; later writes to Gfx.screenWidth or
+	 * Gfx.screenHeight are not seen here.
+	 */
+	public static int screenWidth = Gfx.screenWidth;
+	public static int screenHeight = Gfx.screenHeight;
+
+	public static Level preloader;
+
+	// game loop
+	public static byte stateLoading = 0;
+	public static byte stateTitle = 1;
+	public static byte statePlaying = 2;
+	public static byte stateLevelClear = 3;
+	public static byte stateGameOver = 4;
+	public static boolean inGame = false;
+	public static byte currentState = stateLoading;
+
+	public static boolean initPreloader = true;
+	public static boolean showIntro = true;
+	public static boolean showStartPrompt = false;
+	public static boolean showLogo = true;
+	public static boolean showCongrats = false;
+	public static boolean loadStepPending = true;
+
+	public static int level = 1;
+	public static int startPromptY = 50;
+	public static int fuelCriticalBonusAmount = 300;
+	public static int fuelRemainingBonusAmount = 700;
+	public static int groundY = -600;
+	public static int levelIntroDuration = 50;
+
+	public static int panelTopY = 200;
+	public static int panelBottomY = 250;
+	public static int logoTextY = 275;
+	public static int footerPromptY = 300;
+
+	public static boolean transitioning = false;
+	public static boolean outOfFuel = false;
+
+	// vertical position of the sliding game over picture
+	public static int screenWipeSize = 1;
+	public static int hudMargin = 5;
+	public static boolean fuelVisible = true;
+	public static int gameOverFrameTick = 0;
+	public static boolean gameOverCheckerDone = false;
+
+	/**
+	 * Draws one frame of the current game state.
+	 * 
+	 * @param graphics
+	 *            the graphics reference, if active
+	 */
+	public static void renderFrame(Graphics graphics) {
+
+		// Loading screen: one load step per frame while loadStepPending is set, with the bar and
+		// the spinner drawn over a black screen.
+		if (currentState == stateLoading) {
+			Gfx.setGraphics(graphics);
+			Gfx.setFont(Gfx.fontId);
+
+			graphics.setColor(0, 0, 0);
+			graphics.fillRect(0, 0, screenWidth, screenHeight + Gfx.softKeyHeight);
+			graphics.setColor(255, 255, 255);
+			graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
+			int totalHeight = Gfx.screenHeight + Gfx.softKeyHeight;
+			int spriteY = (int) (50);
+			int spriteX = (int) (30);
+			int spacingAbove = Gfx.fontHeight + 10;
+			int numBoxY = (totalHeight / 2) - spriteX - spacingAbove + Gfx.fontHeight;
+			int centerY = totalHeight / 2;
+			int textY = (totalHeight / 2) + spacingAbove;
+
+			int textY2 = ((totalHeight / 2) + spacingAbove);
+
+			int numBoxWidth = screenWidth - 20;
+
+			if (!Gfx.assetsLoaded) {
+				Gfx.loadAssets();
+			}
+
+			if (Gfx.assetsLoaded) {
+
+				if (!Gfx.preloadDone) {
+					// Loading screen: progress bar
+
+					int totalSteps = Gfx.loadTotal + 1 + 1;
+					// The percentage is truncated before scaling. With loadTotal 3, totalSteps is
+					// 5 and the divisor 4, so progress 2 gives 50% of numBoxWidth.
+					int barWidth = (int) (((Gfx.loadProgress * 100) / (totalSteps - 1)) * numBoxWidth / 100);
+
+					graphics.drawRect(screenWidth / 2 - (numBoxWidth / 2) - 2, textY2 - 2, numBoxWidth + 3, 13);
+					graphics.fillRect(screenWidth / 2 - (numBoxWidth / 2), textY2, barWidth, 10);
+
+					// Advance loading step
+					if (loadStepPending) {
+						Gfx.loadNextStep();
+						loadStepPending = false;
+						Gfx.loadProgress++;
+					}
+
+					// When loading completes
+					if (Gfx.loadProgress >= totalSteps) {
+						// statePlaying is the state that runs MainMenu.update, so a finished load
+						// opens the menu, not a level.
+						currentState = statePlaying;
+						Gfx.loadProgress = Gfx.loadTotal;
+						GameScreen.actionMode = 0;
+					}
+
+					// The Level used later by prepareLevel is created only once, on the first
+					// loading frame after the assets are in.
+					if (initPreloader) {
+						Gfx.resetGraphics();
+						preloader = new Level();
+						initPreloader = false;
+					}
+
+					try {
+						if (Gfx.assetsLoaded) {
+							Gfx.drawSpinner(numBoxY, spriteY, spriteX);
+						}
+					} catch (Exception e) {
+
+						System.out.println("!!!!preloader-error");
+
+					}
+				}
+			}
+
+		}
+
+		// The menu runs under statePlaying. The level itself runs under stateTitle below.
+		if ((currentState == statePlaying)) {
+			Gfx.setGraphics(graphics);
+			MainMenu.update();
+		}
+
+		if (currentState == stateTitle) {
+
+			inGame = true;
+
+			Gfx.setGraphics(graphics);
+			if (showIntro) {
+
+				GameScreen.angle = 0;
+				if (showStartPrompt) {
+					Gfx.setFont(Gfx.fontId);
+					String introText = "" + TextLoader.textBuffer
+							+ " -> PRESS FIRE TO START.";
+					Gfx.showMessage(introText, false);
+
+				} else if (showLogo) {
+
+					// The logo stays up while the 190-tick timer runs. Once it stops, later frames
+					// fall through to the congrats or level text.
+					boolean showLevelText1 = Gfx.timerRunning(190);
+					if (showLevelText1) {
+
+						Config.drawLogo();
+
+						if (GameScreen.actionMode == GameScreen.MODE_SPECIAL)
+							Gfx.pauseTicks = 200;
+					} else {
+						showLogo = false;
+					}
+				} else if (showCongrats) {
+
+					boolean showLevelText1 = Gfx.timerRunning(190);
+					if (showLevelText1) {
+
+						Gfx.setFont(Gfx.fontId);
+						Gfx.showMessage("Congratulations! You have completed your mission, commander!", false);
+
+					} else {
+
+						showCongrats = false;
+
+					}
+
+				} else {
+					TextLoader.textBuffer = null;
+
+					Gfx.setFont(Gfx.fontId); // font setting for mid lvl text
+					if (outOfFuel) {
+						Gfx.showMessage("Level: " + Level.currentLevel + ". " + Strings.outOfFuelText, false);
+
+					} else if (Level.currentLevel == 1) {
+						Gfx.showMessage("Level: " + Level.currentLevel + " - " + "RESCUE ALL DESCENDANTS!", false);
+					} else {
+						Gfx.showMessage("Level: " + Level.currentLevel, true);
+					}
+					// The level banner is already drawn above for this frame. The timer only
+					// decides when the intro ends and play starts.
+					boolean showLevelText = Gfx.timerRunning(25);
+					if (showLevelText) {
+						if (GameScreen.actionMode == GameScreen.MODE_SPECIAL)
+							Gfx.pauseTicks = 200;
+					} else {
+						showIntro = false;
+						outOfFuel = false;
+						Gfx.resetWait();
+					}
+				}
+
+			} else {
+
+				GameScreen.scrollbar();
+
+				// Scroll offsets move only the level drawing. drawHud undoes this translation
+				// before it draws.
+				graphics.translate(GameScreen.scrollX, GameScreen.scrollY);
+				Level.drawFrame();
+
+				Level.updateActors();
+				GameScreen.draw();
+				drawHud(graphics);
+
+				// frameTick wraps from 127 to 0, so this is true at ticks 0 and 60 and 120. That
+				// takes three litres of fuel per 128 frames.
+				if (Gfx.frameTick % 60 == 0) {
+					GameScreen.fuel--;
+				}
+				if (GameScreen.fuel <= 0) {
+					GameScreen.hit();
+					outOfFuel = true;
+				}
+				// A level with no floors counts as a hit each frame. Otherwise the level is
+				// cleared once hitCount reaches floorCount, and 700 points are added.
+				if (Level.floorCount == 0) {
+					GameScreen.hit();
+				} else if (GameScreen.hitCount >= Level.floorCount) {
+
+					currentState = stateLevelClear;
+					GameScreen.score += fuelRemainingBonusAmount;
+
+					showIntro = true;
+
+				}
+
+			}
+		}
+
+		if (currentState == stateLevelClear) {
+			Gfx.setGraphics(graphics);
+			if (showIntro) {
+				if (GameScreen.plainLevelClear) {
+					Gfx.showMessage(Strings.levelClearedText, false);
+				} else {
+					graphics.setColor(0, 100, 200);
+					graphics.fillRect(10, 20, screenWidth - 20, 30);
+					graphics.setColor(0, 0, 0);
+					graphics.drawRect(10, 20, screenWidth - 20, 30);
+					Gfx.drawCenteredText(Strings.wellDoneText, 31);
+				}
+
+				// The cleared message stays for 30 ticks. The next frame after that loads the
+				// following level.
+				boolean showLevelText = Gfx.timerRunning(30); // window duration
+				if (!showLevelText) {
+					showIntro = false;
+					Gfx.resetWait();
+
+				}
+			} else {
+
+				// While transitioning is set, keyPressed and commandAction do not open the menu.
+				transitioning = true;
+				// The level number is raised before prepareLevel runs, so preparation sees the new
+				// level.
+				Level.currentLevel++;
+
+				Gfx.setLevelMusic(Gfx.levelMusic);
+
+				showIntro = true;
+				preloader.prepareLevel();
+				GameScreen.hitCount = 0;
+				Gfx.resetWait();
+
+				currentState = stateTitle;
+				transitioning = false;
+			}
+
+		}
+
+		// Game over condition
+		if (GameScreen.lives < 0) {
+			currentState = stateGameOver;
+		}
+		if (currentState == stateGameOver) {
+			transitioning = true;
+			Gfx.setGraphics(graphics);
+			for (int i = 0; i < Level.actors.length; i++) {
+				Level.actors[i].prevX = -999999999;
+			}
+
+			// The checker wipe runs to completion first. Only then is the game over text or the
+			// sliding picture shown.
+			if (!gameOverCheckerDone) {
+				drawCheckerWipe(graphics);
+			} else {
+				Gfx.setFont(Gfx.fontId);
+
+				if (Config.keyRepeatEnabled) {
+
+					Gfx.drawCenteredText(Strings.gameOverText, screenHeight / 2 - 20);
+
+				} else {
+					Gfx.drawSprite(Gfx.wipeImage, 107, 32, (byte) 0, (screenWidth / 2) - (107 / 2),
+							screenWipeSize);
+
+					// The position doubles each frame, 1, 2, 4 and so on, then stops at the
+					// middle. With a total height of 320 the cap is 144, reached after 128.
+					screenWipeSize *= 2;
+					int totalHeight = screenHeight + Gfx.softKeyHeight;
+					if (screenWipeSize > ((totalHeight / 2) - (32 / 2))) {
+						screenWipeSize = ((totalHeight / 2) - (32 / 2));
+					}
+				}
+
+				// After 15 ticks every per-game value is reset, and the game returns to the menu
+				// state.
+				boolean soundDelay = Gfx.timerRunning(15);
+				if (!soundDelay) {
+					screenWipeSize = 1;
+					showIntro = true;
+					inGame = false;
+					MainMenu.selected = 0;
+					GameScreen.moveMode = GameScreen.MODE_IDLE;
+					GameScreen.lives = 2;
+					// The score must be saved before it is cleared on the next line.
+					Gfx.saveScore(GameScreen.score);
+					GameScreen.score = 0;
+					GameScreen.superBombScore = 0;
+					gameOverCheckerDone = false;
+					GameScreen.hitCount = 0;
+					Gfx.needRedraw = true;
+					outOfFuel = false;
+					Gfx.resetWait();
+
+					Gfx.setLevelMusic(Gfx.levelMusic);
+					currentState = statePlaying;
+					MainMenu.menuInit = true;
+					transitioning = false;
+
+				}
+			}
+		}
+
+	}
+
+	/**
+	 * Draws the score, lives, rescue counter and fuel over the play field.
+	 * 
+	 * @param g
+	 */
+	public static void drawHud(Graphics g) {
+
+		// This moves the origin back to 0,0, so the HUD stays fixed while the level scrolls.
+		g.translate(0 - g.getTranslateX(), 0 - g.getTranslateY());
+
+		// fuel text blinks when almost empty
+		if (GameScreen.fuel <= 5) {
+			// When fuel is 5 or less, the text toggles on every fourth frame.
+			if (Gfx.frameTick % 4 == 0) {
+				if (fuelVisible)
+					fuelVisible = false;
+				else
+					fuelVisible = true;
+			}
+		} else {
+			fuelVisible = true;
+		}
+
+		// If there is a soft-key strip, the HUD goes in that strip below the play area. Otherwise
+		// it overlays the corners of the play area.
+		if (Gfx.softKeyHeight > 0) {
+			Gfx.drawSprite(Gfx.hudBackground, screenWidth, Gfx.softKeyHeight, (byte) 0, 0,
+					screenHeight);
+
+			int hudTextY = screenHeight;
+
+			Gfx.drawText("" + GameScreen.score, hudMargin + 42, hudMargin + hudTextY);
+			// lives
+			if (GameScreen.lives == 1) {
+
+				int livesim1 = (screenWidth - 15);
+				Gfx.drawSprite(Gfx.livesIcon, 15, 15,
+						(byte) 6, livesim1,
+						(screenHeight + Gfx.softKeyHeight - 15)
+				);
+			}
+			// Two lives draw two icons overlapping by 8 px, since 15 / 2 is 7. Zero lives draws
+			// none.
+			if (GameScreen.lives == 2) {
+				int livesim1 = (screenWidth - 23);
+				Gfx.drawSprite(Gfx.livesIcon, 15, 15,
+						(byte) 6,
+						livesim1,
+						(screenHeight + Gfx.softKeyHeight - 15)
+				);
+
+				Gfx.drawSprite(Gfx.livesIcon, 15, 15,
+						(byte) 6, livesim1 + (15 / 2), (screenHeight + Gfx.softKeyHeight - 15)
+				);
+			}
+
+			// This leaves room for the "hit/floors" text, with the slash counted as a digit width.
+			// "3/8" needs 3 widths, "3/12" needs 4, "12/15" needs 5.
+			int indx = screenWidth - hudMargin - (Gfx.digitWidth * 3);
+			if (GameScreen.hitCount >= 10 || Level.floorCount >= 10) {
+				indx = (screenWidth - hudMargin - (Gfx.digitWidth * 4));
+			}
+			if (GameScreen.hitCount >= 10 && Level.floorCount >= 10) {
+				indx = (screenWidth - hudMargin - (Gfx.digitWidth * 5));
+			}
+			// IMG
+			Gfx.drawSprite(Gfx.counterIcon, 15, 15,
+					(byte) 6, indx - 15 - 1, (hudMargin - 4 + hudTextY)
+			);
+
+			Gfx.drawText("" + GameScreen.hitCount + "/" + Level.floorCount + "", indx,
+					(hudMargin + hudTextY));
+
+			if (fuelVisible)
+				Gfx.drawText("" + GameScreen.fuel + "L", hudMargin + 35, (screenHeight + Gfx.softKeyHeight) - 10);
+
+			if (GameScreen.superBombScore > 0) {
+				Gfx.drawText("S-Bomb:" + GameScreen.superBombScore, hudMargin, screenHeight - 10);
+			}
+
+			if (Config.showHp) {
+				Gfx.drawText("Hp: " + Gfx.getHealth(), 5, screenHeight + Gfx.softKeyHeight - 50);
+			}
+			if (Config.showFps) {
+				// This is the target rate: 45 ms gives 22.
+				Gfx.drawText("FPS: " + Config.fps + "<" + 1000 / Config.frameDelayMs + ">", 5,
+						screenHeight + Gfx.softKeyHeight - 40);
+			}
+
+		} else {
+
+			Gfx.drawText("" + GameScreen.score + "", hudMargin, hudMargin);
+
+			if (Config.showHp) {
+				Gfx.drawText("Hp: " + Gfx.getHealth(), 5, screenHeight + Gfx.softKeyHeight - 50);
+			}
+			if (Config.showFps) {
+				Gfx.drawText("FPS: " + Config.fps + "<" + 1000 / Config.frameDelayMs + ">", 5,
+						screenHeight + Gfx.softKeyHeight - 40);
+			}
+
+			if (GameScreen.lives == 1) {
+				Gfx.drawSprite(Gfx.livesIcon, 15, 15, (byte) 6, hudMargin - 4,
+						(Gfx.digitWidth + hudMargin));
+			}
+			if (GameScreen.lives == 2) {
+
+				Gfx.drawSprite(Gfx.livesIcon, 15, 15,
+						(byte) 6, hudMargin - 4, (Gfx.digitWidth + hudMargin));
+
+				Gfx.drawSprite(Gfx.livesIcon, 15, 15,
+						(byte) 6, hudMargin - 4 + (15 / 2), (Gfx.digitWidth + hudMargin)
+				);
+			}
+			int indx = screenWidth - hudMargin - (Gfx.digitWidth * 3);
+			if (GameScreen.hitCount >= 10 || Level.floorCount >= 10) {
+				indx = (screenWidth - hudMargin - (Gfx.digitWidth * 4));
+			}
+			if (GameScreen.hitCount >= 10 && Level.floorCount >= 10) {
+				indx = (screenWidth - hudMargin - (Gfx.digitWidth * 5));
+			}
+
+			// IMG
+			Gfx.drawSprite(Gfx.counterIcon, 15, 15,
+					(byte) 6, indx - 15 - 1, (hudMargin - 4)
+			);
+
+			Gfx.drawText("" + GameScreen.hitCount + "/" + Level.floorCount + "", indx, hudMargin);
+
+			if (fuelVisible)
+				Gfx.drawText("FUEL:" + GameScreen.fuel + "L", hudMargin, (screenHeight + Gfx.softKeyHeight) - 10);
+
+			if (GameScreen.superBombScore > 0) {
+				Gfx.drawText("S-Bomb:" + GameScreen.superBombScore, hudMargin, screenHeight + Gfx.softKeyHeight - 18);
+			}
+
+		}
+	}
+
+	/** this method call for grid boxes for game over wipe out */
+	public static void drawCheckerWipe(Graphics g) {
+		// Squares grow around grid points spaced two cells apart until they join and cover the
+		// screen.
+		int startCellNo = 12;
+
+		// smallest cell count from 12 up that divides the screen width
+		while (screenWidth % startCellNo != 0) {
+			startCellNo++;
+		}
+
+		int cellSize = screenWidth / startCellNo;
+
+		g.setColor(0, 0, 0);
+		// At tick cellSize, squares 2*cellSize wide touch their neighbours. The two extra ticks
+		// come before the wipe is marked done and the tick is reset for the next game over.
+		if (gameOverFrameTick <= cellSize + 2) {
+			gameOverFrameTick += 1;
+
+			for (int yAxis = cellSize; yAxis < screenHeight + Gfx.softKeyHeight
+					+ (cellSize * 2); yAxis += cellSize * 2) {
+
+				for (int xAxis = cellSize; xAxis < screenWidth + (cellSize * 2); xAxis += cellSize * 2) {
+
+					g.fillRect(xAxis - gameOverFrameTick, yAxis - gameOverFrameTick, gameOverFrameTick * 2,
+							gameOverFrameTick * 2);
+				}
+			}
+		} else {
+			gameOverCheckerDone = true;
+			gameOverFrameTick = 0;
+		}
+	}
+}
