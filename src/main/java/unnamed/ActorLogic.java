@@ -11,7 +11,7 @@ public final class ActorLogic {
     }
     
     public static void checkCollision() {
-        if(Gfx.hitTile(current)) {
+        if(Gfx.checkPlayerHit(current)) {
             
         }
     }
@@ -22,16 +22,16 @@ public final class ActorLogic {
         if(!current.dead) {
             // Roughly one frame in 25 passes this test and fires; the rest return without
             // spawning.
-            if((Gfx.random(1000) % 25) != 5) return;
+            if((Gfx.randomUpTo(1000) % 25) != 5) return;
             
             int spriteWidth = 3,spriteHeight = 3;
             
-            if(type == ActorType.SHOT_SMALL || type == ActorType.SHOT_LARGE) {
+            if(type == ActorType.stateMoving || type == ActorType.stateFalling) {
                 spriteWidth = 9;
                 spriteHeight = 9;
             }
             // actor type 102 is an enemy shot
-            Gfx.spawn((byte)102,type,
+            Gfx.spawnPooled((byte)102,type,
                     current.prevX + (current.posX / 2) - (spriteWidth / 2),
                     current.prevY + (current.posY / 2) - (spriteHeight / 2),current.state);
             
@@ -66,14 +66,14 @@ public final class ActorLogic {
             if(current.state == right) {
                 current.prevX+= current.speed;
             }
-            if(Gfx.hitTile(current)) {
+            if(Gfx.checkPlayerHit(current)) {
                 GameScreen.hit();
                 current.resetPosition();
             }
         }
         if(current.dirX == 101) {
-            Gfx.prepareMove(current);
-            if(Gfx.hitWall(current)) {
+            Gfx.moveObject(current);
+            if(Gfx.checkEnemyCollision(current)) {
                 current.resetPosition();
             }
         }
@@ -81,23 +81,23 @@ public final class ActorLogic {
         // Checked again because the moves above can call resetPosition, which may park the sprite
         // at the marker value.
         if(current.prevX == -999999999) return;   
-        if(Gfx.collides(current.prevX,current.prevY,current.posX,current.posY)) {
+        if(Gfx.touchesSolid(current.prevX,current.prevY,current.posX,current.posY)) {
             current.resetPosition();
         }
     }
     
     public static void chooseDirection() {
         if(current.active) return;
-        if((Gfx.random(1000) % 25) == 5) {
+        if((Gfx.randomUpTo(1000) % 25) == 5) {
             // Random values 0 to 2 plus one give up, down or left only; right is never picked
             // here.
-            current.state = (byte)(Gfx.random(3) + 1);
+            current.state = (byte)(Gfx.randomUpTo(3) + 1);
         }
         byte count = 0;
         
         // At most five tries are made, after which the sprite stays where it is for this frame.
         while(!tryMove(current.state)) {
-            current.state = (byte)(Gfx.random(3) + 1);
+            current.state = (byte)(Gfx.randomUpTo(3) + 1);
             count++;
             if(count > 3) {
                 break;
@@ -175,7 +175,7 @@ public final class ActorLogic {
             if(current.state == right) {
                 tile = spinYellowRight[current.phase];
             }
-            Gfx.drawTile(tile,current.prevX,current.prevY);			
+            Gfx.drawTerrainTile(tile,current.prevX,current.prevY);			
         }
         if(current.dirX == 58) {
             byte[] spinRedDown = {64,65};
@@ -205,7 +205,7 @@ public final class ActorLogic {
             if(current.state == right) {
                 tile = spinRedRight[current.phase];
             }
-            Gfx.drawTile(tile,current.prevX,current.prevY);
+            Gfx.drawTerrainTile(tile,current.prevX,current.prevY);
         }
         if(current.dirX == 90) {
             byte[] spinBlueDown = {6,7};
@@ -235,32 +235,32 @@ public final class ActorLogic {
             if(current.state == right) {
                 tile = spinBlueRight[current.phase];
             }
-            Gfx.drawSprite(Gfx.TILES_90,current.posX,current.posY,tile,current.prevX,current.prevY);
+            Gfx.drawSpriteFrame(Gfx.imgMorkBig,current.posX,current.posY,tile,current.prevX,current.prevY);
         }
 
         //LARGE SPRITES
         if(current.dirX == 48) {
-            current.phase = Gfx.nextFrame(current.phase,48,49,1);
-            Gfx.drawTile(current.phase,current.prevX,current.prevY);
+            current.phase = Gfx.cycleFrame(current.phase,48,49,1);
+            Gfx.drawTerrainTile(current.phase,current.prevX,current.prevY);
         }
         if(current.dirX == 87) {
-            current.phase = Gfx.nextFrame(current.phase,0,3,1);
-            Gfx.drawSprite(Gfx.TILES_87,current.posX,current.posY,current.phase,current.prevX,current.prevY);
+            current.phase = Gfx.cycleFrame(current.phase,0,3,1);
+            Gfx.drawSpriteFrame(Gfx.imgMeteorBig,current.posX,current.posY,current.phase,current.prevX,current.prevY);
         }
         if(current.dirX == 86) {
-            current.phase = Gfx.nextFrame(current.phase,0,3,1);
-            Gfx.drawSprite(Gfx.TILES_86,current.posX,current.posY,current.phase,current.prevX,current.prevY);
+            current.phase = Gfx.cycleFrame(current.phase,0,3,1);
+            Gfx.drawSpriteFrame(Gfx.imgMeteorSmall,current.posX,current.posY,current.phase,current.prevX,current.prevY);
         }
         if(current.dirX == 88) {
-            Gfx.drawSprite(Gfx.TILES_88,current.posX,current.posY,(byte)0,current.prevX,current.prevY);
+            Gfx.drawSpriteFrame(Gfx.imgMovingWallHor,current.posX,current.posY,(byte)0,current.prevX,current.prevY);
         }
         if(current.dirX == 89) {
-            Gfx.drawSprite(Gfx.TILES_89,current.posX,current.posY,(byte)0,current.prevX,current.prevY);
+            Gfx.drawSpriteFrame(Gfx.imgMovingWallVer,current.posX,current.posY,(byte)0,current.prevX,current.prevY);
         }
         
         //PROJECTILES
         if(current.dirX == 102) {
-            if(current.dirY == ActorType.SHOT_SMALL || current.dirY == ActorType.SHOT_LARGE) {
+            if(current.dirY == ActorType.stateMoving || current.dirY == ActorType.stateFalling) {
 
                 if(current.state == up) {
                     tile = 1;
@@ -274,20 +274,20 @@ public final class ActorLogic {
                 if(current.state == right) {
                     tile = 2;
                 }		
-                if(current.dirY == ActorType.SHOT_LARGE) {
-                    Gfx.drawSprite(Gfx.TILES_FIRE_SPECIAL,current.posX,current.posY,tile,current.prevX,current.prevY);
+                if(current.dirY == ActorType.stateFalling) {
+                    Gfx.drawSpriteFrame(Gfx.imgBombRed,current.posX,current.posY,tile,current.prevX,current.prevY);
                 } else {
-                    Gfx.drawSprite(Gfx.TILES_FIRE_ALT,current.posX,current.posY,tile,current.prevX,current.prevY);
+                    Gfx.drawSpriteFrame(Gfx.imgBombBlue,current.posX,current.posY,tile,current.prevX,current.prevY);
                 }
             } else {
-                Gfx.drawSprite(Gfx.TILES_FIRE,current.posX,current.posY,(byte)0,current.prevX,current.prevY);
+                Gfx.drawSpriteFrame(Gfx.imgBulletEnemy,current.posX,current.posY,(byte)0,current.prevX,current.prevY);
             }
         }
         if(current.dirX == 101) {
-            if(current.dirY == ActorType.SUPER_BOMB) {
-                Gfx.drawSprite(Gfx.TILES_101,current.posX,current.posY,(byte)1,current.prevX,current.prevY);
+            if(current.dirY == ActorType.stateJumping) {
+                Gfx.drawSpriteFrame(Gfx.imgBulletPlayer,current.posX,current.posY,(byte)1,current.prevX,current.prevY);
             } else {
-                Gfx.drawSprite(Gfx.TILES_101,current.posX,current.posY,(byte)0,current.prevX,current.prevY);
+                Gfx.drawSpriteFrame(Gfx.imgBulletPlayer,current.posX,current.posY,(byte)0,current.prevX,current.prevY);
             }
         }
     }
@@ -319,12 +319,12 @@ public final class ActorLogic {
             phase = 4;
             
             if(current.hit) {
-                Gfx.drawSprite(Gfx.TILES_EXPLODE_A,w,h,current.phase,sox,soy);
+                Gfx.drawSpriteFrame(Gfx.imgExpDesc,w,h,current.phase,sox,soy);
             } else {
-                Gfx.drawSprite(Gfx.TILES_EXPLODE_B,w,h,current.phase,sox,soy);
+                Gfx.drawSpriteFrame(Gfx.imgExpFuel,w,h,current.phase,sox,soy);
             }
         } else {
-            Gfx.drawSprite(Gfx.TILES_DEATH,w,h,current.phase,sox,soy);
+            Gfx.drawSpriteFrame(Gfx.imgExpEnemy,w,h,current.phase,sox,soy);
         }
         
         current.health++;
@@ -350,9 +350,9 @@ public final class ActorLogic {
         
         // The box is shrunk by speed on each side so a sprite can brush a wall edge without being
         // blocked.
-        if(Gfx.collides(current.prevX + current.speed,current.prevY + current.speed,
+        if(Gfx.touchesSolid(current.prevX + current.speed,current.prevY + current.speed,
                 current.posX - (current.speed * 2),current.posY - (current.speed * 2)) ||
-                Gfx.hitWall(current)) {
+                Gfx.checkEnemyCollision(current)) {
             if(pos == up)current.prevY+= current.speed;
             if(pos == down)current.prevY-= current.speed;
             if(pos == left)current.prevX+= current.speed;
@@ -375,9 +375,9 @@ public final class ActorLogic {
 
         // On any hit the last step is undone and the direction flipped, so the sprite travels back
         // and forth.
-        if(Gfx.collides(current.prevX + current.speed,current.prevY + current.speed,
-                current.posX - (current.speed * 2),current.posY - (current.speed * 2)) || Gfx.hitWall(current)
-                || Gfx.hitTile(current)) {
+        if(Gfx.touchesSolid(current.prevX + current.speed,current.prevY + current.speed,
+                current.posX - (current.speed * 2),current.posY - (current.speed * 2)) || Gfx.checkEnemyCollision(current)
+                || Gfx.checkPlayerHit(current)) {
             if(current.state == up) {
                 current.prevY+= current.speed;
                 current.state = down;

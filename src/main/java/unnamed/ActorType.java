@@ -33,9 +33,9 @@ public class ActorType extends Sprite {
       this.posY = 3;
       this.speed = 5;
       this.angle = GameScreen.angle;
-      // Position is kept scaled by Trig.tableScale so sub-pixel steps add up.
-      this.worldX = prevX * Trig.tableScale;
-      this.worldY = prevY * Trig.tableScale;
+      // Position is kept scaled by Trig.scale so sub-pixel steps add up.
+      this.worldX = prevX * Trig.scale;
+      this.worldY = prevY * Trig.scale;
       if (dirY == stateMoving || dirY == stateFalling) {
          this.posX = 9;
          this.posY = 9;
@@ -57,8 +57,8 @@ public class ActorType extends Sprite {
          int stepX = Trig.sinScaled(this.angle + 90) * this.speed;
          this.worldX += stepX;
          this.worldY -= stepY;
-         this.prevX = this.worldX / Trig.tableScale;
-         this.prevY = this.worldY / Trig.tableScale;
+         this.prevX = this.worldX / Trig.scale;
+         this.prevY = this.worldY / Trig.scale;
       }
 
       ActorLogic.setCurrent(this);

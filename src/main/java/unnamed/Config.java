@@ -26,6 +26,10 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 	public static boolean pauseOnHide = false;
 	public static int frameDelayMs;
 	public static boolean showFps;
+	public static boolean checkCollisions = true;
+	public static boolean invulnerable = false;
+	public static boolean noMidi;
+	public static boolean backPressed = false;
 	public static boolean skipIntro;
 	public static boolean autoStart;
 	public static boolean invertY;
@@ -111,15 +115,15 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 
 	public void sizeChanged(int width, int height) {
 
-		Gfx.resetGraphics();
+		Gfx.loadRecords();
 		Gfx.screenWidth = width;
-		Gfx.screenHeight = height - Gfx.softKeyHeight;
+		Gfx.screenHeight = height - Gfx.hudHeight;
 
 		// Below 150 px of total height the soft-key strip is dropped, and drawHud switches to its
 		// overlay layout.
 		if (height < 150) {
 			Gfx.screenHeight = height;
-			Gfx.softKeyHeight = 0;
+			Gfx.hudHeight = 0;
 		}
 	}
 
@@ -130,6 +134,7 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 		} else if (Game.currentState != Game.stateLoading && !Game.transitioning) {
 			Navigator.show(display, this);
 			menuOpened = true;
+			backPressed = c == backCommand;
 			if (Game.currentState != Game.statePlaying) {
 				MainMenu.selected = 0;
 
@@ -137,7 +142,7 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 
 			}
 			Game.currentState = Game.statePlaying;
-			Gfx.needRedraw = true;
+			Gfx.backgroundPending = true;
 			if (!menuHidden) {
 				removeCommand(menuCommand);
 				removeCommand(backCommand);
@@ -195,7 +200,7 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 		lastKeyCode = keyCode;
 		// Open menu
 		boolean menuPressed = false;
-		boolean backPressed = false;
+		backPressed = false;
 
 		if (keyCode == SoftKeys.leftKey) {
 			menuPressed = true;
@@ -211,7 +216,7 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 				GameScreen.moveMode = GameScreen.MODE_IDLE;
 			}
 			Game.currentState = Game.statePlaying;
-			Gfx.needRedraw = true;
+			Gfx.backgroundPending = true;
 			menuOpened = true;
 		}
 
@@ -313,33 +318,33 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 	}
 
 	public static void drawSplash() {
-		Gfx.screenGraphics.setColor(0, 0, 0); // Draw background
+		Gfx.graphics.setColor(0, 0, 0); // Draw background
 		// The oversized rectangle covers the whole screen even when the origin is translated by up
 		// to 100 px.
-		Gfx.screenGraphics.fillRect(-100, -100, 1000, 1000); // Clear display with black
-		Gfx.screenGraphics.setColor(255, 255, 255); // White
+		Gfx.graphics.fillRect(-100, -100, 1000, 1000); // Clear display with black
+		Gfx.graphics.setColor(255, 255, 255); // White
 
 		int splashX = Gfx.screenWidth;
-		int splashY = Gfx.screenHeight + Gfx.softKeyHeight;
-		int splashHeight = Gfx.images[Gfx.splashImage].getHeight();
-		int splashWidth = Gfx.images[Gfx.splashImage].getWidth();
+		int splashY = Gfx.screenHeight + Gfx.hudHeight;
+		int splashHeight = Gfx.images[Gfx.imgSplash].getHeight();
+		int splashWidth = Gfx.images[Gfx.imgSplash].getWidth();
 
-		Gfx.drawSprite(Gfx.splashImage, splashWidth, splashHeight, (byte) 0,
+		Gfx.drawSpriteFrame(Gfx.imgSplash, splashWidth, splashHeight, (byte) 0,
 				splashX / 2 - splashWidth / 2, splashY / 2 - splashHeight / 2
 		);
 	}
 
 	public static void drawLogo() {
-		Gfx.screenGraphics.setColor(0, 0, 0); // Draw background
-		Gfx.screenGraphics.fillRect(-100, -100, 1000, 1000); // Clear display with black
-		Gfx.screenGraphics.setColor(255, 255, 255); // White
+		Gfx.graphics.setColor(0, 0, 0); // Draw background
+		Gfx.graphics.fillRect(-100, -100, 1000, 1000); // Clear display with black
+		Gfx.graphics.setColor(255, 255, 255); // White
 
 		int logoX = Gfx.screenWidth;
-		int logoY = Gfx.screenHeight + Gfx.softKeyHeight;
-		int logoHeight = Gfx.images[Gfx.logoImage].getHeight();
-		int logoWidth = Gfx.images[Gfx.logoImage].getWidth();
+		int logoY = Gfx.screenHeight + Gfx.hudHeight;
+		int logoHeight = Gfx.images[Gfx.imgControlBriefing].getHeight();
+		int logoWidth = Gfx.images[Gfx.imgControlBriefing].getWidth();
 
-		Gfx.drawSprite(Gfx.logoImage, logoWidth, logoHeight, (byte) 0, logoX / 2 - logoWidth / 2,
+		Gfx.drawSpriteFrame(Gfx.imgControlBriefing, logoWidth, logoHeight, (byte) 0, logoX / 2 - logoWidth / 2,
 				logoY / 2 - logoHeight / 2
 		);
 
@@ -347,10 +352,10 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 
 	public void paint(Graphics graphics) {
 
-		Gfx.frameTick++;
+		Gfx.tickCounter++;
 		// frameTick runs 0 to 127. Game's modulo tests on it depend on this range.
-		if (Gfx.frameTick > 128 - 1) {
-			Gfx.frameTick = 0;
+		if (Gfx.tickCounter > 128 - 1) {
+			Gfx.tickCounter = 0;
 		}
 
 		// While the soft-key overlay is shown or being edited, it replaces the game frame.

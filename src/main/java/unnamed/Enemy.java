@@ -10,7 +10,7 @@ public class Enemy extends Sprite {
         dirX = tile;
         prevX = ox; prevY = oy;
         posX = spw; posY = sph;
-        speed = 1 + Config.speedBonus;
+        speed = 1 + Config.selectedItem;
         active = false;
         
         if(tile == 88 || tile == 87) {
@@ -21,7 +21,7 @@ public class Enemy extends Sprite {
         }
         // Types 86 and 87 move one pixel per frame faster than other enemies.
         if(tile == 86  || tile == 87 ) {
-            speed = 2 + Config.speedBonus;
+            speed = 2 + Config.selectedItem;
         }
     }
     
@@ -36,10 +36,10 @@ public class Enemy extends Sprite {
             ActorLogic.bounce(); ActorLogic.draw();
         } else {
             ActorLogic.chooseDirection();
-            if(dirX == 90) ActorLogic.fire(ActorType.SHOT_SMALL);
-            else if(dirX == 58) ActorLogic.fire(ActorType.SHOT_LARGE);
-            else if(dirX == 50) ActorLogic.fire(ActorType.SHOT_SMALL);
-            else ActorLogic.fire(ActorType.NORMAL);
+            if(dirX == 90) ActorLogic.fire(ActorType.stateMoving);
+            else if(dirX == 58) ActorLogic.fire(ActorType.stateFalling);
+            else if(dirX == 50) ActorLogic.fire(ActorType.stateMoving);
+            else ActorLogic.fire(ActorType.stateIdle);
             ActorLogic.draw();
         }
     }

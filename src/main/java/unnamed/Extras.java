@@ -40,9 +40,9 @@ public final class Extras {
     */
    public static void initBuffers() {
       layerImages = new Image[layerCount];
-      Gfx.tileSource[Gfx.blankTileIndex] = Image.createImage(1, 1);
+      Gfx.images[Gfx.imgBlank] = Image.createImage(1, 1);
       // Tile index drawn in place of empty cells (-1).
-      scrollTiles = Scores.blankOverlayOffset;
+      scrollTiles = Scores.spriteIndexA;
       layerImages[groundLayer] = Image.createImage(viewWidth, viewHeight);
       groundBuffer = layerImages[groundLayer].getGraphics();
       layerImages[overlayLayer] = Image.createImage(viewWidth, viewHeight);
@@ -56,7 +56,7 @@ public final class Extras {
             activeBuffer.setClip(x, 0, tileSize, tileSize);
             // Shifting the edge sheet left by scrollTiles tiles selects that frame. The clip keeps
             // each tile to its own cell.
-            activeBuffer.drawImage(Gfx.tileSource[Gfx.edgeTileIndex], x - scrollTiles * tileSize, 0, Gfx.topLeftAnchor);
+            activeBuffer.drawImage(Gfx.images[Gfx.imgBgTiles], x - scrollTiles * tileSize, 0, Gfx.anchor);
          }
 
          activeBuffer = null;
@@ -66,7 +66,7 @@ public final class Extras {
 
          for (int y = 0; y < bufferHeight; y += tileSize) {
             activeBuffer.setClip(0, y, tileSize, tileSize);
-            activeBuffer.drawImage(Gfx.tileSource[Gfx.edgeTileIndex], 0 - scrollTiles * tileSize, y, Gfx.topLeftAnchor);
+            activeBuffer.drawImage(Gfx.images[Gfx.imgBgTiles], 0 - scrollTiles * tileSize, y, Gfx.anchor);
          }
 
          activeBuffer = null;
@@ -82,7 +82,7 @@ public final class Extras {
    public static void drawScene() {
       groundBuffer.translate(GameScreen.scrollX, GameScreen.scrollY);
       drawBackground(groundBuffer);
-      Gfx.renderLayer(layerImages[groundLayer], -GameScreen.scrollX, -GameScreen.scrollY);
+      Gfx.drawImageAt(layerImages[groundLayer], -GameScreen.scrollX, -GameScreen.scrollY);
       cameraAnchorX = -GameScreen.scrollX;
       cameraAnchorY = -GameScreen.scrollY;
       overlayBuffer.translate(GameScreen.scrollX, GameScreen.scrollY);
@@ -117,7 +117,7 @@ public final class Extras {
       cameraPrevY = -GameScreen.scrollY;
       updateCycle(overlayBuffer);
       overlayBuffer.translate(-GameScreen.scrollX, -GameScreen.scrollY);
-      Gfx.renderLayer(layerImages[overlayLayer], -GameScreen.scrollX, -GameScreen.scrollY);
+      Gfx.drawImageAt(layerImages[overlayLayer], -GameScreen.scrollX, -GameScreen.scrollY);
    }
 
    public static void drawGroundBuffer() {
@@ -129,7 +129,7 @@ public final class Extras {
       cameraAnchorY = -GameScreen.scrollY;
       updateCycle(groundBuffer);
       groundBuffer.translate(-GameScreen.scrollX, -GameScreen.scrollY);
-      Gfx.renderLayer(layerImages[groundLayer], -GameScreen.scrollX, -GameScreen.scrollY);
+      Gfx.drawImageAt(layerImages[groundLayer], -GameScreen.scrollX, -GameScreen.scrollY);
    }
 
    public static void drawBackground(Graphics graphics) {
@@ -191,9 +191,9 @@ public final class Extras {
             drawTileAt(x, tileY, graphics);
          }
 
-         // The second row is drawn only when Gfx.isInside accepts its position.
+         // The second row is drawn only when Gfx.isPointVisible accepts its position.
          int rowY = tileY - tileSize;
-         if (Gfx.isInside(tileX, rowY)) {
+         if (Gfx.isPointVisible(tileX, rowY)) {
             if (drawEdges) {
                drawStrip(edgeLayerX, bufferWidth, tileSize, (byte)0, tileX, rowY, graphics, false);
             }
@@ -202,7 +202,7 @@ public final class Extras {
                drawTileAt(x, rowY, graphics);
             }
          }
-      } else if (flipped && cameraAnchorY < cameraPrevY || !flipped && cameraPrevY < cameraAnchorY || GameScreen.angleTens == downHeading && GameScreen.moveMode == GameScreen.MODE_IDLE || GameScreen.moveMode == GameScreen.MODE_BACKWARD) {
+      } else if (flipped && cameraAnchorY < cameraPrevY || !flipped && cameraPrevY < cameraAnchorY || GameScreen.angleTens == downHeading && GameScreen.moveMode == GameScreen.MODE_IDLE || GameScreen.moveMode == GameScreen.MODE_SLOW) {
          int startX;
          int startY;
          if (flipped) {
@@ -225,7 +225,7 @@ public final class Extras {
          }
 
          int rowY = tileY + tileSize;
-         if (Gfx.isInside(tileX, rowY)) {
+         if (Gfx.isPointVisible(tileX, rowY)) {
             if (drawEdges) {
                drawStrip(edgeLayerX, bufferWidth, tileSize, (byte)0, tileX, rowY, graphics, false);
             }
@@ -259,7 +259,7 @@ public final class Extras {
          }
 
          int columnX = tileX - tileSize;
-         if (Gfx.isInside(columnX, tileY)) {
+         if (Gfx.isPointVisible(columnX, tileY)) {
             if (drawEdges) {
                drawStrip(edgeLayerY, tileSize, bufferHeight, (byte)0, columnX, tileY, graphics, false);
             }
@@ -291,7 +291,7 @@ public final class Extras {
          }
 
          int columnX = tileX + tileSize;
-         if (Gfx.isInside(columnX, tileY)) {
+         if (Gfx.isPointVisible(columnX, tileY)) {
             if (drawEdges) {
                drawStrip(edgeLayerY, tileSize, bufferHeight, (byte)0, columnX, tileY, graphics, false);
             }
@@ -329,7 +329,7 @@ public final class Extras {
       int endX = -GameScreen.scrollX + viewWidth + tileSize;
       int endY = -GameScreen.scrollY + viewHeight + tileSize;
       // Advances cycleState once per buffer draw.
-      cycleState = Gfx.nextCycle(cycleState, 0, 1, 4);
+      cycleState = Gfx.cycleFrame(cycleState, 0, 1, 4);
 
       for (int x = -GameScreen.scrollX; x < endX; x += tileSize) {
          for (int y = -GameScreen.scrollY; y < endY; y += tileSize) {
@@ -382,28 +382,28 @@ public final class Extras {
       }
 
       if (tile <= 14) {
-         graphics.drawImage(layerImages[Gfx.tileSheet0], x - tile * tileSize, y, anchorFlags);
+         graphics.drawImage(Gfx.images[Gfx.imgLevelTiles3a], x - tile * tileSize, y, anchorFlags);
       } else if (tile >= 15 && tile <= 29) {
          // Reduced values are at most 14, so the second chain cannot match them again.
          tile = (byte)(tile - 15);
-         graphics.drawImage(layerImages[Gfx.tileSheet1], x - tile * tileSize, y, anchorFlags);
+         graphics.drawImage(Gfx.images[Gfx.imgLevelTiles3b], x - tile * tileSize, y, anchorFlags);
       } else if (tile >= 30 && tile <= 40) {
          tile = (byte)(tile - 30);
-         graphics.drawImage(layerImages[Gfx.tileSheet2], x - tile * tileSize, y, anchorFlags);
+         graphics.drawImage(Gfx.images[Gfx.imgLevelTiles3c], x - tile * tileSize, y, anchorFlags);
       }
 
       if (tile >= 41 && tile <= 55) {
-         graphics.drawImage(layerImages[Gfx.tileSheet3], x - (byte)(tile - 41) * tileSize, y, anchorFlags);
+         graphics.drawImage(Gfx.images[Gfx.imgLevelElements1], x - (byte)(tile - 41) * tileSize, y, anchorFlags);
       } else if (tile >= 56 && tile <= 70) {
-         graphics.drawImage(layerImages[Gfx.tileSheet4], x - (byte)(tile - 56) * tileSize, y, anchorFlags);
+         graphics.drawImage(Gfx.images[Gfx.imgLevelElements2], x - (byte)(tile - 56) * tileSize, y, anchorFlags);
       } else if (tile >= 71 && tile <= 85) {
-         graphics.drawImage(layerImages[Gfx.tileSheet5], x - (byte)(tile - 71) * tileSize, y, anchorFlags);
+         graphics.drawImage(Gfx.images[Gfx.imgLevelElements3], x - (byte)(tile - 71) * tileSize, y, anchorFlags);
       }
 
    }
 
    /**
-    * frame times width selects a frame within a strip image. fromTileSource picks Gfx.tileSource
+    * frame times width selects a frame within a strip image. fromTileSource picks Gfx.images
     * instead of layerImages.
     */
    public static void drawStrip(byte layer, int width, int height, byte frame, int x, int y, Graphics graphics, boolean fromTileSource) {
@@ -419,7 +419,7 @@ public final class Extras {
       }
 
       if (fromTileSource) {
-         graphics.drawImage(Gfx.tileSource[layer], x - frame * width, y, anchorFlags);
+         graphics.drawImage(Gfx.images[layer], x - frame * width, y, anchorFlags);
       } else {
          graphics.drawImage(layerImages[layer], x - frame * width, y, anchorFlags);
       }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Game {
 
 	public static byte hudHeight = 20;
-	public static byte lifeSpacing = 17;
+	public static byte ticksPerStep = 17;
 
 	/**
 	 * Both sizes are copied once, when Game is first loaded; later writes to Gfx.screenWidth or
@@ -34,16 +34,16 @@ public final class Game {
 	public static boolean loadStepPending = true;
 
 	public static int level = 1;
-	public static int startPromptY = 50;
-	public static int fuelCriticalBonusAmount = 300;
+	public static int gemPoints = 50;
+	public static int bombPoints = 300;
 	public static int fuelRemainingBonusAmount = 700;
-	public static int groundY = -600;
-	public static int levelIntroDuration = 50;
+	public static int floorAltitude = -600;
+	public static int coinPoints = 50;
 
-	public static int panelTopY = 200;
-	public static int panelBottomY = 250;
-	public static int logoTextY = 275;
-	public static int footerPromptY = 300;
+	public static int scoreForType48 = 200;
+	public static int scoreForType50 = 250;
+	public static int scoreForType58 = 275;
+	public static int scoreForType90 = 300;
 
 	public static boolean transitioning = false;
 	public static boolean outOfFuel = false;
@@ -67,13 +67,13 @@ public final class Game {
 		// the spinner drawn over a black screen.
 		if (currentState == stateLoading) {
 			Gfx.setGraphics(graphics);
-			Gfx.setFont(Gfx.fontId);
+			Gfx.clearScreen(Gfx.modeDark);
 
 			graphics.setColor(0, 0, 0);
-			graphics.fillRect(0, 0, screenWidth, screenHeight + Gfx.softKeyHeight);
+			graphics.fillRect(0, 0, screenWidth, screenHeight + Gfx.hudHeight);
 			graphics.setColor(255, 255, 255);
 			graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
-			int totalHeight = Gfx.screenHeight + Gfx.softKeyHeight;
+			int totalHeight = Gfx.screenHeight + Gfx.hudHeight;
 			int spriteY = (int) (50);
 			int spriteX = (int) (30);
 			int spacingAbove = Gfx.fontHeight + 10;
@@ -85,50 +85,50 @@ public final class Game {
 
 			int numBoxWidth = screenWidth - 20;
 
-			if (!Gfx.assetsLoaded) {
-				Gfx.loadAssets();
+			if (!Gfx.logoLoaded) {
+				Gfx.loadLogo();
 			}
 
-			if (Gfx.assetsLoaded) {
+			if (Gfx.logoLoaded) {
 
 				if (!Gfx.preloadDone) {
 					// Loading screen: progress bar
 
-					int totalSteps = Gfx.loadTotal + 1 + 1;
+					int totalSteps = Gfx.imageCount + 1 + 1;
 					// The percentage is truncated before scaling. With loadTotal 3, totalSteps is
 					// 5 and the divisor 4, so progress 2 gives 50% of numBoxWidth.
-					int barWidth = (int) (((Gfx.loadProgress * 100) / (totalSteps - 1)) * numBoxWidth / 100);
+					int barWidth = (int) (((Gfx.imagesLoaded * 100) / (totalSteps - 1)) * numBoxWidth / 100);
 
 					graphics.drawRect(screenWidth / 2 - (numBoxWidth / 2) - 2, textY2 - 2, numBoxWidth + 3, 13);
 					graphics.fillRect(screenWidth / 2 - (numBoxWidth / 2), textY2, barWidth, 10);
 
 					// Advance loading step
 					if (loadStepPending) {
-						Gfx.loadNextStep();
+						Gfx.loadImages();
 						loadStepPending = false;
-						Gfx.loadProgress++;
+						Gfx.imagesLoaded++;
 					}
 
 					// When loading completes
-					if (Gfx.loadProgress >= totalSteps) {
+					if (Gfx.imagesLoaded >= totalSteps) {
 						// statePlaying is the state that runs MainMenu.update, so a finished load
 						// opens the menu, not a level.
 						currentState = statePlaying;
-						Gfx.loadProgress = Gfx.loadTotal;
+						Gfx.imagesLoaded = Gfx.imageCount;
 						GameScreen.actionMode = 0;
 					}
 
 					// The Level used later by prepareLevel is created only once, on the first
 					// loading frame after the assets are in.
 					if (initPreloader) {
-						Gfx.resetGraphics();
+						Gfx.loadRecords();
 						preloader = new Level();
 						initPreloader = false;
 					}
 
 					try {
-						if (Gfx.assetsLoaded) {
-							Gfx.drawSpinner(numBoxY, spriteY, spriteX);
+						if (Gfx.logoLoaded) {
+							Gfx.drawFadeBar(numBoxY, spriteY, spriteX);
 						}
 					} catch (Exception e) {
 
@@ -155,32 +155,32 @@ public final class Game {
 
 				GameScreen.angle = 0;
 				if (showStartPrompt) {
-					Gfx.setFont(Gfx.fontId);
+					Gfx.clearScreen(Gfx.modeDark);
 					String introText = "" + TextLoader.textBuffer
 							+ " -> PRESS FIRE TO START.";
-					Gfx.showMessage(introText, false);
+					Gfx.drawMessageBox(introText, false);
 
 				} else if (showLogo) {
 
 					// The logo stays up while the 190-tick timer runs. Once it stops, later frames
 					// fall through to the congrats or level text.
-					boolean showLevelText1 = Gfx.timerRunning(190);
+					boolean showLevelText1 = Gfx.throttle(190);
 					if (showLevelText1) {
 
 						Config.drawLogo();
 
 						if (GameScreen.actionMode == GameScreen.MODE_SPECIAL)
-							Gfx.pauseTicks = 200;
+							Gfx.spawnCounter = 200;
 					} else {
 						showLogo = false;
 					}
 				} else if (showCongrats) {
 
-					boolean showLevelText1 = Gfx.timerRunning(190);
+					boolean showLevelText1 = Gfx.throttle(190);
 					if (showLevelText1) {
 
-						Gfx.setFont(Gfx.fontId);
-						Gfx.showMessage("Congratulations! You have completed your mission, commander!", false);
+						Gfx.clearScreen(Gfx.modeDark);
+						Gfx.drawMessageBox("Congratulations! You have completed your mission, commander!", false);
 
 					} else {
 
@@ -191,31 +191,31 @@ public final class Game {
 				} else {
 					TextLoader.textBuffer = null;
 
-					Gfx.setFont(Gfx.fontId); // font setting for mid lvl text
+					Gfx.clearScreen(Gfx.modeDark); // font setting for mid lvl text
 					if (outOfFuel) {
-						Gfx.showMessage("Level: " + Level.currentLevel + ". " + Strings.outOfFuelText, false);
+						Gfx.drawMessageBox("Level: " + Level.currentLevel + ". " + Strings.outOfFuelText, false);
 
 					} else if (Level.currentLevel == 1) {
-						Gfx.showMessage("Level: " + Level.currentLevel + " - " + "RESCUE ALL DESCENDANTS!", false);
+						Gfx.drawMessageBox("Level: " + Level.currentLevel + " - " + "RESCUE ALL DESCENDANTS!", false);
 					} else {
-						Gfx.showMessage("Level: " + Level.currentLevel, true);
+						Gfx.drawMessageBox("Level: " + Level.currentLevel, true);
 					}
 					// The level banner is already drawn above for this frame. The timer only
 					// decides when the intro ends and play starts.
-					boolean showLevelText = Gfx.timerRunning(25);
+					boolean showLevelText = Gfx.throttle(25);
 					if (showLevelText) {
 						if (GameScreen.actionMode == GameScreen.MODE_SPECIAL)
-							Gfx.pauseTicks = 200;
+							Gfx.spawnCounter = 200;
 					} else {
 						showIntro = false;
 						outOfFuel = false;
-						Gfx.resetWait();
+						Gfx.resetHud();
 					}
 				}
 
 			} else {
 
-				GameScreen.scrollbar();
+				GameScreen.update();
 
 				// Scroll offsets move only the level drawing. drawHud undoes this translation
 				// before it draws.
@@ -228,10 +228,10 @@ public final class Game {
 
 				// frameTick wraps from 127 to 0, so this is true at ticks 0 and 60 and 120. That
 				// takes three litres of fuel per 128 frames.
-				if (Gfx.frameTick % 60 == 0) {
-					GameScreen.fuel--;
+				if (Gfx.tickCounter % 60 == 0) {
+					GameScreen.bonusScore--;
 				}
-				if (GameScreen.fuel <= 0) {
+				if (GameScreen.bonusScore <= 0) {
 					GameScreen.hit();
 					outOfFuel = true;
 				}
@@ -254,8 +254,8 @@ public final class Game {
 		if (currentState == stateLevelClear) {
 			Gfx.setGraphics(graphics);
 			if (showIntro) {
-				if (GameScreen.plainLevelClear) {
-					Gfx.showMessage(Strings.levelClearedText, false);
+				if (GameScreen.unusedFlag) {
+					Gfx.drawMessageBox(Strings.levelClearedText, false);
 				} else {
 					graphics.setColor(0, 100, 200);
 					graphics.fillRect(10, 20, screenWidth - 20, 30);
@@ -266,10 +266,10 @@ public final class Game {
 
 				// The cleared message stays for 30 ticks. The next frame after that loads the
 				// following level.
-				boolean showLevelText = Gfx.timerRunning(30); // window duration
+				boolean showLevelText = Gfx.throttle(30); // window duration
 				if (!showLevelText) {
 					showIntro = false;
-					Gfx.resetWait();
+					Gfx.resetHud();
 
 				}
 			} else {
@@ -280,12 +280,12 @@ public final class Game {
 				// level.
 				Level.currentLevel++;
 
-				Gfx.setLevelMusic(Gfx.levelMusic);
+				Gfx.saveRecords(Gfx.saveMain);
 
 				showIntro = true;
 				preloader.prepareLevel();
 				GameScreen.hitCount = 0;
-				Gfx.resetWait();
+				Gfx.resetHud();
 
 				currentState = stateTitle;
 				transitioning = false;
@@ -309,20 +309,20 @@ public final class Game {
 			if (!gameOverCheckerDone) {
 				drawCheckerWipe(graphics);
 			} else {
-				Gfx.setFont(Gfx.fontId);
+				Gfx.clearScreen(Gfx.modeDark);
 
 				if (Config.keyRepeatEnabled) {
 
 					Gfx.drawCenteredText(Strings.gameOverText, screenHeight / 2 - 20);
 
 				} else {
-					Gfx.drawSprite(Gfx.wipeImage, 107, 32, (byte) 0, (screenWidth / 2) - (107 / 2),
+					Gfx.drawSpriteFrame(Gfx.imgGameOver, 107, 32, (byte) 0, (screenWidth / 2) - (107 / 2),
 							screenWipeSize);
 
 					// The position doubles each frame, 1, 2, 4 and so on, then stops at the
 					// middle. With a total height of 320 the cap is 144, reached after 128.
 					screenWipeSize *= 2;
-					int totalHeight = screenHeight + Gfx.softKeyHeight;
+					int totalHeight = screenHeight + Gfx.hudHeight;
 					if (screenWipeSize > ((totalHeight / 2) - (32 / 2))) {
 						screenWipeSize = ((totalHeight / 2) - (32 / 2));
 					}
@@ -330,7 +330,7 @@ public final class Game {
 
 				// After 15 ticks every per-game value is reset, and the game returns to the menu
 				// state.
-				boolean soundDelay = Gfx.timerRunning(15);
+				boolean soundDelay = Gfx.throttle(15);
 				if (!soundDelay) {
 					screenWipeSize = 1;
 					showIntro = true;
@@ -339,16 +339,16 @@ public final class Game {
 					GameScreen.moveMode = GameScreen.MODE_IDLE;
 					GameScreen.lives = 2;
 					// The score must be saved before it is cleared on the next line.
-					Gfx.saveScore(GameScreen.score);
+					Gfx.addHighScore(GameScreen.score);
 					GameScreen.score = 0;
 					GameScreen.superBombScore = 0;
 					gameOverCheckerDone = false;
 					GameScreen.hitCount = 0;
-					Gfx.needRedraw = true;
+					Gfx.backgroundPending = true;
 					outOfFuel = false;
-					Gfx.resetWait();
+					Gfx.resetHud();
 
-					Gfx.setLevelMusic(Gfx.levelMusic);
+					Gfx.saveRecords(Gfx.saveMain);
 					currentState = statePlaying;
 					MainMenu.menuInit = true;
 					transitioning = false;
@@ -370,9 +370,9 @@ public final class Game {
 		g.translate(0 - g.getTranslateX(), 0 - g.getTranslateY());
 
 		// fuel text blinks when almost empty
-		if (GameScreen.fuel <= 5) {
+		if (GameScreen.bonusScore <= 5) {
 			// When fuel is 5 or less, the text toggles on every fourth frame.
-			if (Gfx.frameTick % 4 == 0) {
+			if (Gfx.tickCounter % 4 == 0) {
 				if (fuelVisible)
 					fuelVisible = false;
 				else
@@ -384,115 +384,115 @@ public final class Game {
 
 		// If there is a soft-key strip, the HUD goes in that strip below the play area. Otherwise
 		// it overlays the corners of the play area.
-		if (Gfx.softKeyHeight > 0) {
-			Gfx.drawSprite(Gfx.hudBackground, screenWidth, Gfx.softKeyHeight, (byte) 0, 0,
+		if (Gfx.hudHeight > 0) {
+			Gfx.drawSpriteFrame(Gfx.imgHudBuffer, screenWidth, Gfx.hudHeight, (byte) 0, 0,
 					screenHeight);
 
 			int hudTextY = screenHeight;
 
-			Gfx.drawText("" + GameScreen.score, hudMargin + 42, hudMargin + hudTextY);
+			Gfx.drawBitmapText("" + GameScreen.score, hudMargin + 42, hudMargin + hudTextY);
 			// lives
 			if (GameScreen.lives == 1) {
 
 				int livesim1 = (screenWidth - 15);
-				Gfx.drawSprite(Gfx.livesIcon, 15, 15,
+				Gfx.drawSpriteFrame(Gfx.imgMenuDown, 15, 15,
 						(byte) 6, livesim1,
-						(screenHeight + Gfx.softKeyHeight - 15)
+						(screenHeight + Gfx.hudHeight - 15)
 				);
 			}
 			// Two lives draw two icons overlapping by 8 px, since 15 / 2 is 7. Zero lives draws
 			// none.
 			if (GameScreen.lives == 2) {
 				int livesim1 = (screenWidth - 23);
-				Gfx.drawSprite(Gfx.livesIcon, 15, 15,
+				Gfx.drawSpriteFrame(Gfx.imgMenuDown, 15, 15,
 						(byte) 6,
 						livesim1,
-						(screenHeight + Gfx.softKeyHeight - 15)
+						(screenHeight + Gfx.hudHeight - 15)
 				);
 
-				Gfx.drawSprite(Gfx.livesIcon, 15, 15,
-						(byte) 6, livesim1 + (15 / 2), (screenHeight + Gfx.softKeyHeight - 15)
+				Gfx.drawSpriteFrame(Gfx.imgMenuDown, 15, 15,
+						(byte) 6, livesim1 + (15 / 2), (screenHeight + Gfx.hudHeight - 15)
 				);
 			}
 
 			// This leaves room for the "hit/floors" text, with the slash counted as a digit width.
 			// "3/8" needs 3 widths, "3/12" needs 4, "12/15" needs 5.
-			int indx = screenWidth - hudMargin - (Gfx.digitWidth * 3);
+			int indx = screenWidth - hudMargin - (Gfx.charWidth * 3);
 			if (GameScreen.hitCount >= 10 || Level.floorCount >= 10) {
-				indx = (screenWidth - hudMargin - (Gfx.digitWidth * 4));
+				indx = (screenWidth - hudMargin - (Gfx.charWidth * 4));
 			}
 			if (GameScreen.hitCount >= 10 && Level.floorCount >= 10) {
-				indx = (screenWidth - hudMargin - (Gfx.digitWidth * 5));
+				indx = (screenWidth - hudMargin - (Gfx.charWidth * 5));
 			}
 			// IMG
-			Gfx.drawSprite(Gfx.counterIcon, 15, 15,
+			Gfx.drawSpriteFrame(Gfx.imgDescLogo, 15, 15,
 					(byte) 6, indx - 15 - 1, (hudMargin - 4 + hudTextY)
 			);
 
-			Gfx.drawText("" + GameScreen.hitCount + "/" + Level.floorCount + "", indx,
+			Gfx.drawBitmapText("" + GameScreen.hitCount + "/" + Level.floorCount + "", indx,
 					(hudMargin + hudTextY));
 
 			if (fuelVisible)
-				Gfx.drawText("" + GameScreen.fuel + "L", hudMargin + 35, (screenHeight + Gfx.softKeyHeight) - 10);
+				Gfx.drawBitmapText("" + GameScreen.bonusScore + "L", hudMargin + 35, (screenHeight + Gfx.hudHeight) - 10);
 
 			if (GameScreen.superBombScore > 0) {
-				Gfx.drawText("S-Bomb:" + GameScreen.superBombScore, hudMargin, screenHeight - 10);
+				Gfx.drawBitmapText("S-Bomb:" + GameScreen.superBombScore, hudMargin, screenHeight - 10);
 			}
 
 			if (Config.showHp) {
-				Gfx.drawText("Hp: " + Gfx.getHealth(), 5, screenHeight + Gfx.softKeyHeight - 50);
+				Gfx.drawBitmapText("Hp: " + Gfx.memoryReport(), 5, screenHeight + Gfx.hudHeight - 50);
 			}
 			if (Config.showFps) {
 				// This is the target rate: 45 ms gives 22.
-				Gfx.drawText("FPS: " + Config.fps + "<" + 1000 / Config.frameDelayMs + ">", 5,
-						screenHeight + Gfx.softKeyHeight - 40);
+				Gfx.drawBitmapText("FPS: " + Config.fps + "<" + 1000 / Config.frameDelayMs + ">", 5,
+						screenHeight + Gfx.hudHeight - 40);
 			}
 
 		} else {
 
-			Gfx.drawText("" + GameScreen.score + "", hudMargin, hudMargin);
+			Gfx.drawBitmapText("" + GameScreen.score + "", hudMargin, hudMargin);
 
 			if (Config.showHp) {
-				Gfx.drawText("Hp: " + Gfx.getHealth(), 5, screenHeight + Gfx.softKeyHeight - 50);
+				Gfx.drawBitmapText("Hp: " + Gfx.memoryReport(), 5, screenHeight + Gfx.hudHeight - 50);
 			}
 			if (Config.showFps) {
-				Gfx.drawText("FPS: " + Config.fps + "<" + 1000 / Config.frameDelayMs + ">", 5,
-						screenHeight + Gfx.softKeyHeight - 40);
+				Gfx.drawBitmapText("FPS: " + Config.fps + "<" + 1000 / Config.frameDelayMs + ">", 5,
+						screenHeight + Gfx.hudHeight - 40);
 			}
 
 			if (GameScreen.lives == 1) {
-				Gfx.drawSprite(Gfx.livesIcon, 15, 15, (byte) 6, hudMargin - 4,
-						(Gfx.digitWidth + hudMargin));
+				Gfx.drawSpriteFrame(Gfx.imgMenuDown, 15, 15, (byte) 6, hudMargin - 4,
+						(Gfx.charWidth + hudMargin));
 			}
 			if (GameScreen.lives == 2) {
 
-				Gfx.drawSprite(Gfx.livesIcon, 15, 15,
-						(byte) 6, hudMargin - 4, (Gfx.digitWidth + hudMargin));
+				Gfx.drawSpriteFrame(Gfx.imgMenuDown, 15, 15,
+						(byte) 6, hudMargin - 4, (Gfx.charWidth + hudMargin));
 
-				Gfx.drawSprite(Gfx.livesIcon, 15, 15,
-						(byte) 6, hudMargin - 4 + (15 / 2), (Gfx.digitWidth + hudMargin)
+				Gfx.drawSpriteFrame(Gfx.imgMenuDown, 15, 15,
+						(byte) 6, hudMargin - 4 + (15 / 2), (Gfx.charWidth + hudMargin)
 				);
 			}
-			int indx = screenWidth - hudMargin - (Gfx.digitWidth * 3);
+			int indx = screenWidth - hudMargin - (Gfx.charWidth * 3);
 			if (GameScreen.hitCount >= 10 || Level.floorCount >= 10) {
-				indx = (screenWidth - hudMargin - (Gfx.digitWidth * 4));
+				indx = (screenWidth - hudMargin - (Gfx.charWidth * 4));
 			}
 			if (GameScreen.hitCount >= 10 && Level.floorCount >= 10) {
-				indx = (screenWidth - hudMargin - (Gfx.digitWidth * 5));
+				indx = (screenWidth - hudMargin - (Gfx.charWidth * 5));
 			}
 
 			// IMG
-			Gfx.drawSprite(Gfx.counterIcon, 15, 15,
+			Gfx.drawSpriteFrame(Gfx.imgDescLogo, 15, 15,
 					(byte) 6, indx - 15 - 1, (hudMargin - 4)
 			);
 
-			Gfx.drawText("" + GameScreen.hitCount + "/" + Level.floorCount + "", indx, hudMargin);
+			Gfx.drawBitmapText("" + GameScreen.hitCount + "/" + Level.floorCount + "", indx, hudMargin);
 
 			if (fuelVisible)
-				Gfx.drawText("FUEL:" + GameScreen.fuel + "L", hudMargin, (screenHeight + Gfx.softKeyHeight) - 10);
+				Gfx.drawBitmapText("FUEL:" + GameScreen.bonusScore + "L", hudMargin, (screenHeight + Gfx.hudHeight) - 10);
 
 			if (GameScreen.superBombScore > 0) {
-				Gfx.drawText("S-Bomb:" + GameScreen.superBombScore, hudMargin, screenHeight + Gfx.softKeyHeight - 18);
+				Gfx.drawBitmapText("S-Bomb:" + GameScreen.superBombScore, hudMargin, screenHeight + Gfx.hudHeight - 18);
 			}
 
 		}
@@ -517,7 +517,7 @@ public final class Game {
 		if (gameOverFrameTick <= cellSize + 2) {
 			gameOverFrameTick += 1;
 
-			for (int yAxis = cellSize; yAxis < screenHeight + Gfx.softKeyHeight
+			for (int yAxis = cellSize; yAxis < screenHeight + Gfx.hudHeight
 					+ (cellSize * 2); yAxis += cellSize * 2) {
 
 				for (int xAxis = cellSize; xAxis < screenWidth + (cellSize * 2); xAxis += cellSize * 2) {

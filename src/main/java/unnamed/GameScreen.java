@@ -14,7 +14,7 @@ public final class GameScreen {
     public static int fixedX,fixedY;
     public static int scrollX,scrollY;
 
-    public static int speed = Config.baseSpeed;
+    public static int speed = Config.frameScale;
 
     public static int lives = 2;
     public static int score = 0,bonusBase = 10,bonusScore = bonusBase,superBombScore = 0,unusedInt = 0;
@@ -27,27 +27,27 @@ public final class GameScreen {
     public static boolean dead = false,unusedFlag = false;
     public static boolean blinkOn = true,showCheckpoint = false,showPoints = false,canFire = true;
 
-    public static byte hitCount = 0,angleTens = 0,deathFrame = 0,deathSpeed = Config.deathFrameSpeed,savedAngleTens = 0;
-    public static byte pointsTimer = 0,checkpointTimer = 0,weapon = ActorType.NORMAL,cooldown = 0,cooldownMax = 5;
+    public static byte hitCount = 0,angleTens = 0,deathFrame = 0,deathSpeed = Config.itemCount,savedAngleTens = 0;
+    public static byte pointsTimer = 0,checkpointTimer = 0,weapon = ActorType.stateIdle,cooldown = 0,cooldownMax = 5;
     
     public static void setPosition(int x,int y) {
-        speed = Config.baseSpeed + Config.speedBonus;
+        speed = Config.frameScale + Config.selectedItem;
 
         posX = x;
         posY = y;
 
-        // Positions are kept in fixed point scaled by Trig.SCALE so fractional motion builds up
+        // Positions are kept in fixed point scaled by Trig.scale so fractional motion builds up
         // between frames.
-        fixedX = posX * Trig.SCALE;
-        fixedY = posY * Trig.SCALE;
+        fixedX = posX * Trig.scale;
+        fixedY = posY * Trig.scale;
 
         // The view bounds are where the player stops staying centred and the map stops scrolling
         // at its edge.
         viewTop = 0 + (screenHeight / 2) - (spriteHeight / 2);
-        viewBottom = Gfx.mapHeight - viewTop - spriteHeight;
+        viewBottom = Gfx.levelPixelHeight - viewTop - spriteHeight;
 
         viewLeft = 0 + (screenWidth / 2) - (spriteWidth / 2);
-        viewRight = Gfx.mapWidth - viewLeft - spriteWidth;
+        viewRight = Gfx.levelPixelWidth - viewLeft - spriteWidth;
 
         scrollX = (screenWidth / 2) - (spriteWidth / 2) - posX;
         scrollY = (screenHeight / 2) - (spriteHeight / 2) - posY;
@@ -61,8 +61,8 @@ public final class GameScreen {
 
         // The view is refreshed only once the game has a state, so setup before play draws
         // nothing.
-        if(Game.state != Game.STATE_NONE) {
-        Gfx.refreshView();
+        if(Game.currentState != Game.stateLoading) {
+        Gfx.updateSwitchState();
         }
     }
     
@@ -83,10 +83,10 @@ public final class GameScreen {
 
         //set move speed mode
         if(moveMode == MODE_FORWARD) {
-            speed = Config.baseSpeed + Config.speedBonus;
+            speed = Config.frameScale + Config.selectedItem;
         }
         if(moveMode == MODE_SLOW) {
-            speed = Config.baseSpeed + Config.speedBonus - 1;
+            speed = Config.frameScale + Config.selectedItem - 1;
         }
 
         //check for angle jumps
@@ -103,19 +103,19 @@ public final class GameScreen {
         }
 
         //calculate motion vector
-        dy = Trig.sin(angle) * speed;
+        dy = Trig.sinScaled(angle) * speed;
         // The cosine is taken as sin(angle + 90); the Y step is subtracted because screen Y grows
         // downwards.
-        dx = Trig.sin(angle + 90) * speed;
+        dx = Trig.sinScaled(angle + 90) * speed;
 
         fixedX+= dx;
         fixedY-= dy;
 
-        posX = fixedX / Trig.SCALE;
-        posY = fixedY / Trig.SCALE;
+        posX = fixedX / Trig.scale;
+        posY = fixedY / Trig.scale;
 
         //check for collisions
-        if(Config.vibrateOnHit && Gfx.collides(posX + speed + 3,posY + speed + 3,spriteWidth - (speed * 2) - 6,spriteHeight - (speed * 2) - 6)) {
+        if(Config.checkCollisions && Gfx.touchesSolid(posX + speed + 3,posY + speed + 3,spriteWidth - (speed * 2) - 6,spriteHeight - (speed * 2) - 6)) {
             dead = true;
             SoundPlayer.vibrate((byte)5);
         }
@@ -137,17 +137,17 @@ public final class GameScreen {
             angleTens = (byte)(angle / 10);
             savedAngleTens = angleTens;
             if(angleTens >= 0 && angleTens <= 12) {
-                Gfx.drawSprite(Gfx.TILES_ANGLE_A,spriteWidth,spriteHeight,angleTens,posX,posY);
+                Gfx.drawSpriteFrame(Gfx.imgActorA,spriteWidth,spriteHeight,angleTens,posX,posY);
             } else if(angleTens >= 13 && angleTens <= 25) {
                 angleTens-= 13;
-                Gfx.drawSprite(Gfx.TILES_ANGLE_B,spriteWidth,spriteHeight,angleTens,posX,posY);
+                Gfx.drawSpriteFrame(Gfx.imgActorB,spriteWidth,spriteHeight,angleTens,posX,posY);
             } else if(angleTens >= 26 && angleTens <= 36) {
                 angleTens-= 26;
-                Gfx.drawSprite(Gfx.TILES_ANGLE_C,spriteWidth,spriteHeight,angleTens,posX,posY);
+                Gfx.drawSpriteFrame(Gfx.imgActorC,spriteWidth,spriteHeight,angleTens,posX,posY);
             }
-            if(Config.blinkEnabled) {
+            if(Config.keyRepeatEnabled) {
                 // blinkOn flips on even frame ticks, so the overlay appears on and off.
-                if((Gfx.frameTick % 2) == 0) {
+                if((Gfx.tickCounter % 2) == 0) {
                     if(blinkOn) {
                         blinkOn = false;
                     } else {
@@ -157,13 +157,13 @@ public final class GameScreen {
                 angleTens = savedAngleTens;
                 if(blinkOn) {
                     if(angleTens >= 0 && angleTens <= 12) {
-                        Gfx.drawSprite(Gfx.TILES_ANGLE_A2,spriteWidth,spriteHeight,angleTens,posX,posY);
+                        Gfx.drawSpriteFrame(Gfx.imgThrustA,spriteWidth,spriteHeight,angleTens,posX,posY);
                     } else if(angleTens >= 13 && angleTens <= 25) {
                         angleTens-= 13;
-                        Gfx.drawSprite(Gfx.TILES_ANGLE_B2,spriteWidth,spriteHeight,angleTens,posX,posY);
+                        Gfx.drawSpriteFrame(Gfx.imgThrustB,spriteWidth,spriteHeight,angleTens,posX,posY);
                     } else if(angleTens >= 26 && angleTens <= 36) {
                         angleTens-= 26;
-                        Gfx.drawSprite(Gfx.TILES_ANGLE_C2,spriteWidth,spriteHeight,angleTens,posX,posY);
+                        Gfx.drawSpriteFrame(Gfx.imgThrustC,spriteWidth,spriteHeight,angleTens,posX,posY);
                     }
                 }
             }
@@ -182,25 +182,25 @@ public final class GameScreen {
             // When the death animation reaches its last frame, the level restarts or moves on and
             // a life is spent.
             if(deathFrame == last) {
-                Game.state = Game.STATE_PLAYING;
-                if(Config.autoRestart) {
-                    Game.level.restart();
+                Game.currentState = Game.stateTitle;
+                if(Config.continuousRender) {
+                    Game.preloader.updateLevel();
                 } else {
-                    Game.level.nextLevel();
+                    Game.preloader.prepareLevel();
                 }
                 lives--;
                 dead = false;
                 deathFrame = 0;
             } else {
-                Gfx.drawSprite(Gfx.TILES_PICKUP,22,22,deathFrame,sox,soy);
+                Gfx.drawSpriteFrame(Gfx.imgExpActor,22,22,deathFrame,sox,soy);
             }
-            if(dead) deathFrame = Gfx.nextFrame(deathFrame,0,last,deathSpeed);
+            if(dead) deathFrame = Gfx.cycleFrame(deathFrame,0,last,deathSpeed);
         }
     }
     
     public static void checkPickups() {
         //test the tiles surrounding player
-        int collision = Gfx.select(posX,posY,spriteWidth,spriteHeight);
+        int collision = Gfx.tileAt(posX,posY,spriteWidth,spriteHeight);
 
         //check for pickup
         if(collision == 41) {
@@ -208,11 +208,11 @@ public final class GameScreen {
             int rx = posX;
             int ry = posY;
 
-            Gfx.clearTile(rx,ry,spriteWidth,spriteHeight);
+            Gfx.clearTileAt(rx,ry,spriteWidth,spriteHeight);
             score+= Game.gemPoints;
 
-            // The points label is shown only for the first pickups up to Level.pickupLimit.
-            if(hitCount < Level.pickupLimit) {
+            // The points label is shown only for the first pickups up to Level.floorCount.
+            if(hitCount < Level.floorCount) {
                 showPoints = true;
                 pointsX = rx;
                 pointsY = ry;
@@ -222,7 +222,7 @@ public final class GameScreen {
         //check for coins
         if(collision >= 66 && collision <= 70) {
             bonusScore+= 5;
-            Gfx.clearTile(posX,posY,spriteWidth,spriteHeight);
+            Gfx.clearTileAt(posX,posY,spriteWidth,spriteHeight);
             score+= Game.coinPoints;
         }
 
@@ -230,17 +230,17 @@ public final class GameScreen {
         if(collision == 91) {
             System.out.println("SuperBomb!!");
 
-            Gfx.clearTile(posX,posY,spriteWidth,spriteHeight);
+            Gfx.clearTileAt(posX,posY,spriteWidth,spriteHeight);
             score+= Game.bombPoints;
-            weapon = ActorType.SUPER_BOMB;
+            weapon = ActorType.stateJumping;
             superBombScore+= 50;
         }
 
         //set checkpoint
         if(collision == 93) {
-            if(Config.autoRestart) {
-                Level.checkpointX = posX;
-                Level.checkpointY = posY;
+            if(Config.continuousRender) {
+                Level.spawnX = posX;
+                Level.spawnY = posY;
                 showCheckpoint = true;
             }
         }
@@ -248,7 +248,7 @@ public final class GameScreen {
     
     public static void drawPoints() {
         if(showPoints) {
-            Gfx.drawText("+" + Game.gemPoints,pointsX,pointsY);
+            Gfx.drawBitmapText("+" + Game.gemPoints,pointsX,pointsY);
             pointsTimer++;
             pointsY-= 2;
             if(pointsTimer > 10) {
@@ -262,9 +262,9 @@ public final class GameScreen {
     
     public static void drawCheckpoint() {
         if(showCheckpoint) {
-            int ox = Level.checkpointX - 25;
-            int oy = Level.checkpointY - 20;
-            Gfx.drawText("Checkpoint",ox,oy);
+            int ox = Level.spawnX - 25;
+            int oy = Level.spawnY - 20;
+            Gfx.drawBitmapText("Checkpoint",ox,oy);
             checkpointTimer++;
             if(checkpointTimer > 10) {
                 checkpointTimer = 0;
@@ -290,18 +290,18 @@ public final class GameScreen {
     public static void drawHudIcon() {
         int bwidth = 7,bheight = 7;
         if(canFire) {
-            if(weapon == ActorType.SUPER_BOMB) {
+            if(weapon == ActorType.stateJumping) {
                 // Each super bomb shot costs one from superBombScore; below zero the weapon
                 // reverts to normal.
                 superBombScore--;
                 cooldownMax = 3;
                 if(superBombScore < 0) {
-                    weapon = ActorType.NORMAL;
+                    weapon = ActorType.stateIdle;
                     cooldownMax = 5;
                 }
             }
             // actor type 101 is the player's bomb
-            Gfx.spawn((byte)101,weapon,
+            Gfx.spawnPooled((byte)101,weapon,
                 (posX + (spriteWidth / 2)) - (bwidth / 2),
                 (posY + (spriteHeight / 2))- (bheight / 2),
                 facing);

@@ -134,6 +134,7 @@ public final class Gfx {
      */
     public static byte imageCount = 52;      // Anzahl der im Speicher zu haltenden Grafiken.
     public static boolean logoLoaded = false; // Ist das Logo schon geladen?
+    public static boolean preloadDone = false;
 
     // Tileset-Index und Status:
     public static byte tilesetCurrent = 3;  // Aktuelles Tileset.
@@ -162,6 +163,9 @@ public final class Gfx {
     public static int bannerPad = 15;
     public static int textIndent = 3;       // Einzug der Textzeilen.
     public static int pageNumber = 1;       // Nummer der Textseite.
+    public static boolean hudEnabled;
+    public static int nextScreen;
+    public static int startScreen;
     /**
      * drawTextPanel reads this to move scrollOffset back to the panel top once. Dismissing a panel
      * sets it again, so the next panel starts on page one.
@@ -217,6 +221,8 @@ public final class Gfx {
 
     // Wichtige Konfiguration:
     public static int startLevel = 1;
+    public static int levelPixelWidth;
+    public static int levelPixelHeight;
 
     // Bereiche im Actor-Array:
     public static int enemyPoolStart = 0;
@@ -349,7 +355,7 @@ public final class Gfx {
 
             // Briefing Bild laden wenn screen >= 128x128px
             if(Gfx.screenWidth < 128 || Gfx.screenHeight + Gfx.hudHeight < 128) {
-                Game.showBriefing = false;
+                Game.showLogo = false;
                 images[imgControlBriefing] = Image.createImage(1, 1);
                 imagesLoaded++;
             } else {
@@ -855,9 +861,9 @@ public final class Gfx {
         }
         drawScrollingText(text, width, heightTop, mode);
         if (GameScreen.actionMode == GameScreen.MODE_SPECIAL) {
-            // Dismissal clears Game.showWelcome and restores paging state, so the next panel
+            // Dismissal clears Game.showStartPrompt and restores paging state, so the next panel
             // starts again at its top on page 1.
-            Game.showWelcome = false;
+            Game.showStartPrompt = false;
             GameScreen.actionMode = GameScreen.MODE_IDLE;
             Gfx.scrollReset = true;
             Gfx.pageNumber = 1;
@@ -1356,7 +1362,7 @@ public final class Gfx {
         // In the paged branch drawTextPanel has already handled MODE_SPECIAL and set it back to
         // idle, so this block takes effect for single-line messages.
         if (GameScreen.actionMode == GameScreen.MODE_SPECIAL) {
-            Game.showWelcome = false;
+            Game.showStartPrompt = false;
             GameScreen.actionMode = GameScreen.MODE_IDLE;
             Gfx.scrollReset = true;
             Gfx.pageNumber = 1;

@@ -79,7 +79,7 @@ public final class Level implements Runnable {
         }
 
         // Incremented only after all loading above has finished.
-        Gfx.loadCount++;
+        Gfx.imagesLoaded++;
     }
 
     public void prepareLevel() {
@@ -91,7 +91,7 @@ public final class Level implements Runnable {
             System.out.println("DURCHGESPIELT!!!");
             Game.showCongrats = true;
             Config.continuousRender = false;
-            Gfx.showScreen(Gfx.SCREEN_FINISHED);
+            Gfx.saveRecords(Gfx.saveCleared);
         }
 
         GameScreen.superBombScore = 0;
@@ -118,7 +118,7 @@ public final class Level implements Runnable {
             System.out.println("DURCHGESPIELT!!!");
             Game.showCongrats = true;
             Config.continuousRender = false;
-            Gfx.showScreen(Gfx.SCREEN_FINISHED);
+            Gfx.saveRecords(Gfx.saveCleared);
         }
 
         GameScreen.setPosition(spawnX, spawnY);
@@ -132,15 +132,15 @@ public final class Level implements Runnable {
             GameScreen.hitCount = 0;
         }
         GameScreen.unusedFlag = false;
-        Game.introPhase = true;
-        Gfx.frameTick = 0;
+        Game.showIntro = true;
+        Gfx.tickCounter = 0;
 
         for (int i = 0; i < Level.actors.length; i++) {
             // Set far below frameTick, which restarts at 0 just above.
-            Level.actors[i].lastTick = -999999999;
+            Level.actors[i].prevX = -999999999;
         }
 
-        Gfx.resetSprites();
+        Gfx.updateSwitchState();
         // Forces updateCamera to recentre the background.
         Scores.layoutDirty = true;
     }
@@ -413,7 +413,7 @@ public final class Level implements Runnable {
             // Categories are null before buildEntities runs, and for unknown keys.
             if (sprites != null) {
                 for (int j = 0; j < sprites.length; j++) {
-                    if (Gfx.isSpriteVisible(sprites[j])) {
+                    if (Gfx.checkVisible(sprites[j])) {
                         sprites[j].update();
                     }
                 }

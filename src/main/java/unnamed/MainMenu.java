@@ -1,6 +1,6 @@
 package unnamed;
 
-import navigation.Navigator;
+import ui.Navigator;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 
@@ -43,13 +43,13 @@ public final class MainMenu{
      */
     public static void update()
     {
-        MainMenu.screenWidth = Gfx.width;
-        MainMenu.screenHeight = Gfx.height;
-        bottomY = Gfx.height+Gfx.offsetY;
+        MainMenu.screenWidth = Gfx.screenWidth;
+        MainMenu.screenHeight = Gfx.screenHeight;
+        bottomY = Gfx.screenHeight+Gfx.hudHeight;
 
 
         // This clears the Screen
-        Gfx.fillBackground(Gfx.BACKGROUND);
+        Gfx.clearScreen(Gfx.modeMenu);
 
         if (state == stateMenu) {
            MainMenu.showMainMenu();
@@ -76,18 +76,18 @@ public final class MainMenu{
         // A message is skipped and closed when the screen meets either size threshold and no
         // message is already open; otherwise messageOpen is set and the text drawn.
         if(MainMenu.screenWidth >= 176 && MainMenu.screenHeight + MainMenu.bottomY >= 208) {
-            if (!Config.messageOpen) {
-                Config.closeMessage();
+            if (!Config.menuOpened) {
+                Config.drawSplash();
                 return;
             }
         }
         if(MainMenu.screenWidth >= 132 && MainMenu.screenHeight + MainMenu.bottomY >= 156) {
-            if (!Config.messageOpen) {
-                Config.closeMessage();
+            if (!Config.menuOpened) {
+                Config.drawSplash();
                 return;
             }
         }
-        Config.messageOpen = true;
+        Config.menuOpened = true;
         drawMessage(text);
     }
 
@@ -111,7 +111,7 @@ public final class MainMenu{
         int arrowRightX;
         int arrowY;
 
-        Gfx.beginDraw();
+        Gfx.updateBackground();
         // Draw message box
         w = 95; h = 43;
         boxPosX = MainMenu.screenWidth/2 - w/2;
@@ -122,29 +122,29 @@ public final class MainMenu{
             // Box top sits at 20% of bottomY, reusing textLineHeight (20) as the percentage; e.g.
             // bottomY 200 gives boxPosY 40.
             boxPosY = (MainMenu.bottomY * textLineHeight)/100;
-            Gfx.drawRegion(Gfx.PANEL, w, h,
+            Gfx.drawSpriteFrame(Gfx.imgScarcsLogo, w, h,
                     (byte)0, boxPosX, boxPosY);
 
-            spriteFrame = Gfx.nextFrame(spriteFrame, 0, 1, 3);
+            spriteFrame = Gfx.cycleFrame(spriteFrame, 0, 1, 3);
             spriteX = MainMenu.screenWidth/2 - 16;
             spriteY = MainMenu.screenHeight/2 + 10;
             // Each offset is random(1) with a random sign, giving a small jitter around the
             // sprite's base position every frame.
-            int move = Gfx.random(1);
-            int move2 = Gfx.random(1);
+            int move = Gfx.randomUpTo(1);
+            int move2 = Gfx.randomUpTo(1);
         
-            if (Gfx.random(1) == 0) move *= -1;
-            if (Gfx.random(1) == 0) move2 *= -1;
+            if (Gfx.randomUpTo(1) == 0) move *= -1;
+            if (Gfx.randomUpTo(1) == 0) move2 *= -1;
             spriteX = spriteX + move;
             spriteY = spriteY + move2;
-            Gfx.drawRegion(Gfx.ANIM_SHEET, 33, 24,
+            Gfx.drawSpriteFrame(Gfx.imgQiooC, 33, 24,
                                 spriteFrame, spriteX, spriteY);
             y = boxPosY + h - 18;
         }
 
         if (MainMenu.screenHeight < 128) {
             boxPosY = 10;
-            Gfx.drawRegion(Gfx.PANEL, w, h,
+            Gfx.drawSpriteFrame(Gfx.imgScarcsLogo, w, h,
             (byte)0, boxPosX, boxPosY);
             y = MainMenu.bottomY - 10;
         }
@@ -159,7 +159,7 @@ public final class MainMenu{
         else textPosY = bottomY - (bottomY * textLineHeight)/100;
         arrowSide = 15;
         // Vertically centres the 15-pixel arrow icons on the text line.
-        arrowY = textPosY + Gfx.lineHeight/2 - arrowSide/2;
+        arrowY = textPosY + Gfx.charAdvance/2 - arrowSide/2;
         arrowLeftX = textPosX - arrowSide;
         arrowRightX = textPosX + (textLen*Gfx.charWidth);
 
@@ -170,10 +170,10 @@ public final class MainMenu{
         arrowLeftX -= animFrame;
         arrowRightX += animFrame;
 
-        Gfx.drawRegion(Gfx.ICON_LEFT, arrowSide, arrowSide,
+        Gfx.drawSpriteFrame(Gfx.imgMenuLeft, arrowSide, arrowSide,
                                     (byte)0, arrowLeftX, arrowY);
-        Gfx.drawString(text, textPosX, textPosY);
-        Gfx.drawRegion(Gfx.ICON_RIGHT, arrowSide, arrowSide,
+        Gfx.drawBitmapText(text, textPosX, textPosY);
+        Gfx.drawSpriteFrame(Gfx.imgMenuRight, arrowSide, arrowSide,
                                     (byte)0, arrowRightX, arrowY);
     }
 
@@ -182,7 +182,7 @@ public final class MainMenu{
     {
 
        if (menuInit) {
-           Gfx.resetScreen();
+           Gfx.buildHudImage();
            menuInit = false;
         }
 
@@ -197,7 +197,7 @@ public final class MainMenu{
         if (SoundPlayer.soundEnabled) soundMSG = Strings.optionOn;
         else soundMSG = Strings.optionOff;
 
-        if (Config.easyMode) modeMSG = "Easy";
+        if (Config.continuousRender) modeMSG = "Easy";
         else modeMSG = "Hard";
 
         menu = new String[] {
@@ -214,9 +214,9 @@ public final class MainMenu{
         };
 
         // Debug-only override of the "new campaign" label when cheats are on.
-        if (Config.cheatEnabled) menu[1] = Strings.newGameLabel;
+        if (Config.cheatActivated) menu[1] = Strings.newGameLabel;
 
-        if (Game.gameInProgress) {
+        if (Game.inGame) {
             menu[0] = Strings.continueLabel;
         } else {
             // With no game running, level 1 means a fresh start; any later level offers to
@@ -224,7 +224,7 @@ public final class MainMenu{
             if (Level.currentLevel == 1) menu[0] = Strings.playLabel;
             else {
                 menu[0] = Strings.continueGameLabel;
-                if (Config.cheatEnabled) menu[0] = Strings.continueLabel;
+                if (Config.cheatActivated) menu[0] = Strings.continueLabel;
             }
             GameScreen.score = 0;
             GameScreen.lives = 2;
@@ -248,7 +248,7 @@ public final class MainMenu{
         }
 
         // The "Debug" entry is only reachable with debugging enabled
-        if (Config.debugEnabled) {
+        if (Config.cheatActivated) {
 
             if (selected < 0) selected = menu.length-1;
             if (selected >= menu.length) selected = 0;
@@ -261,7 +261,7 @@ public final class MainMenu{
 
         // With fastLevels the sound entry is stepped over: arriving at 2 from 1 jumps to 3, from 3
         // jumps back to 1. This runs after wrapping, so it sees an in-range index.
-        if (Config.fastLevels && selected == 2) {
+        if (Config.lowMemoryMode && selected == 2) {
           if (pre == 1) selected = 3;
           if (pre == 3) selected = 1;
         }
@@ -270,22 +270,22 @@ public final class MainMenu{
         // menu array.
         if (GameScreen.actionMode == GameScreen.MODE_SPECIAL) {
             if (selected == 0) {
-                Gfx.clearScreen();
-                Gfx.fontStyle = 1;
-                Gfx.fontSet = true;
+                Gfx.clearScreen(Gfx.modeDark);
+                Gfx.pageNumber = 1;
+                Gfx.scrollReset = true;
                 // Help text is loaded on every play; on the first run at level 1 it is loaded
                 // again with the help screen flagged pending.
-                new TextLoader().load(Strings.languagePrefix +"help.txt");
+                new TextLoader().loadText(Strings.languagePrefix +"help.txt");
                 if (Level.currentLevel == 1 && MainMenu.firstRun) {
                     Gfx.hudEnabled = false;
-                    Game.helpPending = true;
-                    Gfx.lineSpacing = 10;
-                    new TextLoader().load(Strings.languagePrefix+"help.txt");
+                    Game.showStartPrompt = true;
+                    Gfx.scrollOffset = 10;
+                    new TextLoader().loadText(Strings.languagePrefix+"help.txt");
                     MainMenu.firstRun = false;
                 }
-                if (!Config.noSoftKeys)
-                    Config.gameCanvas.addCommand(Config.resumeCommand);
-                Game.startLevel = Game.defaultStart;
+                if (!Config.menuHidden)
+                    Config.instance.addCommand(Config.menuCommand);
+                Game.currentState = Game.stateTitle;
                 // angleTens buckets choose the starting direction: 0-1, 2-3, 4-5, 6-7. Values
                 // above 7 leave moveMode and facing unchanged.
                 if (GameScreen.angleTens <= 1) {
@@ -302,19 +302,19 @@ public final class MainMenu{
                     GameScreen.facing = GameScreen.MODE_TURN_LEFT;
                 }
                 // A new game loads the level; a running game resumes the current level instead.
-                if (!Game.gameInProgress)
-                    Game.levelLoader.load();
+                if (!Game.inGame)
+                    Game.preloader.prepareLevel();
                 else
-                    Scores.startLevel(Level.currentLevel);
+                    Scores.loadBackground(Level.currentLevel);
 
-                Gfx.resetScreen();
+                Gfx.buildHudImage();
             }
 
             if (selected == 1) {
                     
-                Gfx.clearScreen();
-                Gfx.fontStyle = 1;
-                Gfx.fontSet = true;
+                Gfx.clearScreen(Gfx.modeDark);
+                Gfx.pageNumber = 1;
+                Gfx.scrollReset = true;
 
                 // Past level 1 a confirmation form is shown instead of starting, since a new
                 // campaign would discard progress; its commands are handled by the game canvas.
@@ -326,8 +326,8 @@ public final class MainMenu{
 
                     newCampaignForm.append(questionString);
                     newCampaignForm.addCommand(Config.backCommand);
-                    newCampaignForm.addCommand(Config.cancelCommand);
-                    newCampaignForm.setCommandListener(Config.gameCanvas);
+                    newCampaignForm.addCommand(Config.okCommand);
+                    newCampaignForm.setCommandListener(Config.instance);
                     Navigator.show(Config.display, newCampaignForm);
                 } else {
                     startGame();
@@ -342,20 +342,20 @@ public final class MainMenu{
                 } else {
                     SoundPlayer.soundEnabled = true;
                 }
-                Gfx.refreshItem(Gfx.ITEM_SOUND);
+                Gfx.saveRecords(Gfx.saveSound);
             }
             if (selected == 3) {
-                if (Config.easyMode) {
-                    Config.easyMode = false;
+                if (Config.continuousRender) {
+                    Config.continuousRender = false;
                 } else {
-                    Config.easyMode = true;
+                    Config.continuousRender = true;
                 }
-                Gfx.refreshItem(Gfx.ITEM_MODE);
+                Gfx.saveRecords(Gfx.saveCleared);
             }
 
             if (selected == 4) {
                 SoftKeys.editing = true;
-                Config.noKey = SoftKeys.noKey;
+                Config.lastKeyCode = SoftKeys.noKey;
             }
 
             if (selected == 5) {
@@ -363,33 +363,33 @@ public final class MainMenu{
                 // The short pause keeps the same key press from being read again by the screen
                 // just entered. Interruption is ignored.
                 try {
-                        Config.gameCanvas.thread.sleep(100);
+                        Config.instance.gameThread.sleep(100);
                 } catch(Exception e) { }
             }
 
             if (selected == 6) {
                 state = stateHelp;
                 try {
-                        Config.gameCanvas.thread.sleep(100);
+                        Config.instance.gameThread.sleep(100);
                 } catch(Exception e) { }
             }
 
             if (selected == 7) {
                 state = stateAbout;
                 try {
-                    Config.gameCanvas.thread.sleep(100);
+                    Config.instance.gameThread.sleep(100);
                 } catch(Exception e) { }
             }
 
             // Exit entry.
-            if (selected == 8) Navigator.exit(4);
+            if (selected == 8) Navigator.changeState(4);
 
             // The back command is added so the debug screen can return to the menu.
             if (selected == 9) {
                 state = stateDebug;
-                if (!Config.noSoftKeys) Config.gameCanvas.addCommand(Config.backCommand);
+                if (!Config.menuHidden) Config.instance.addCommand(Config.backCommand);
                 try {
-                    Config.gameCanvas.thread.sleep(100);
+                    Config.instance.gameThread.sleep(100);
                 } catch(Exception e) { }
             }
             // Reset
@@ -406,12 +406,12 @@ public final class MainMenu{
         // the next visit rebuilds it.
         if (screenFresh) {
 
-            new TextLoader().load(Strings.languagePrefix+"about.txt");
+            new TextLoader().loadText(Strings.languagePrefix+"about.txt");
             screenFresh = false;
             Form aboutForm = new Form(Strings.aboutLabel);
-            aboutForm.append("" + TextLoader.text);
+            aboutForm.append("" + TextLoader.textBuffer);
 
-            if (Config.debugEnabled) {
+            if (Config.cheatActivated) {
                 debugChoice = new ChoiceGroup("Debug II:", ChoiceGroup.MULTIPLE);
                 debugChoice.append("invulnerable", null);
                 debugChoice.append("CheckCol", null);
@@ -428,13 +428,13 @@ public final class MainMenu{
             }
 
             aboutForm.addCommand(Config.backCommand);
-            aboutForm.setCommandListener(Config.gameCanvas);
+            aboutForm.setCommandListener(Config.instance);
             Navigator.show(Config.display, aboutForm);
         }
 
             // Copies the checkbox state into the config every frame while the form is open; relies
             // on debugChoice having been created while debugging was enabled.
-            if (Config.debugEnabled) {
+            if (Config.cheatActivated) {
                 Config.invulnerable = debugChoice.isSelected(0);
                 Config.checkCollisions = debugChoice.isSelected(1);
             }
@@ -444,7 +444,7 @@ public final class MainMenu{
             Config.backPressed = false;
             GameScreen.actionMode = GameScreen.MODE_IDLE;
             // Reset
-            TextLoader.text = null;
+            TextLoader.textBuffer = null;
             screenFresh = true;
         }
 
@@ -455,12 +455,12 @@ public final class MainMenu{
 
          if (screenFresh) {
             
-            new TextLoader().load(Strings.languagePrefix+"help.txt");
+            new TextLoader().loadText(Strings.languagePrefix+"help.txt");
             screenFresh = false;
             Form helpForm = new Form(Strings.helpLabel);
-            helpForm.append("" + TextLoader.text);
+            helpForm.append("" + TextLoader.textBuffer);
             helpForm.addCommand(Config.backCommand);
-            helpForm.setCommandListener(Config.gameCanvas);
+            helpForm.setCommandListener(Config.instance);
             Navigator.show(Config.display, helpForm);
         }
 
@@ -469,7 +469,7 @@ public final class MainMenu{
             GameScreen.actionMode = GameScreen.MODE_IDLE;
             Config.backPressed = false;
             // Reset
-            TextLoader.text = null;
+            TextLoader.textBuffer = null;
             screenFresh = true;
         }
 
@@ -478,37 +478,37 @@ public final class MainMenu{
     public static void showDebugOptions()
     {
             
-        Gfx.fillBackground(Gfx.BACKGROUND);
+        Gfx.clearScreen(Gfx.modeMenu);
 
         int row = 10;
         
-        Gfx.drawString("Debug-Options:", MainMenu.menuX, row);
+        Gfx.drawBitmapText("Debug-Options:", MainMenu.menuX, row);
         row += 10;
-        Gfx.drawString("Add Speed: "+Config.addSpeed, MainMenu.menuX, row);
+        Gfx.drawBitmapText("Add Speed: "+Config.selectedItem, MainMenu.menuX, row);
 
         row += 10;
-        Gfx.drawString("Level: <-"+Level.currentLevel+"->", MainMenu.menuX, row);
+        Gfx.drawBitmapText("Level: <-"+Level.currentLevel+"->", MainMenu.menuX, row);
         row += 10;
-        Gfx.drawString("ShowHeap: "+Config.showHeap, MainMenu.menuX, row);
+        Gfx.drawBitmapText("ShowHeap: "+Config.showHp, MainMenu.menuX, row);
         row += 10;
-        Gfx.drawString("CheckCol: "+Config.checkCollisions, MainMenu.menuX, row);
+        Gfx.drawBitmapText("CheckCol: "+Config.checkCollisions, MainMenu.menuX, row);
              row += 10;
-        Gfx.drawString("SpdPlyer: "+Config.playerSpeed, MainMenu.menuX, row);
+        Gfx.drawBitmapText("SpdPlyer: "+Config.frameScale, MainMenu.menuX, row);
         row += 10;
-        Gfx.drawString("Invuln: "+Config.invulnerable, MainMenu.menuX, row);
+        Gfx.drawBitmapText("Invuln: "+Config.invulnerable, MainMenu.menuX, row);
         row += 10;
-        Gfx.drawString("showFPS: "+Config.showFps, MainMenu.menuX, row);
+        Gfx.drawBitmapText("showFPS: "+Config.showFps, MainMenu.menuX, row);
         row += 10;
-        Gfx.drawString("THDDelay: <-"+Config.thdDelay+"->", MainMenu.menuX, row);
+        Gfx.drawBitmapText("THDDelay: <-"+Config.frameDelayMs+"->", MainMenu.menuX, row);
         row += 10;
-        Gfx.drawString("DBM-BOOST: "+Config.dbmBoost, MainMenu.menuX, row);
+        Gfx.drawBitmapText("DBM-BOOST: "+Config.skipIntro, MainMenu.menuX, row);
         row += 10;
-        Gfx.drawString("DBM-Stripes: "+Extras.dbmStripes, MainMenu.menuX, row);
+        Gfx.drawBitmapText("DBM-Stripes: "+Extras.drawEdges, MainMenu.menuX, row);
         row += 10;
-        Gfx.drawString("CheckBorders: "+Config.checkBorders, MainMenu.menuX, row);
+        Gfx.drawBitmapText("CheckBorders: "+Config.keysSwapped, MainMenu.menuX, row);
         row += 10;
 
-        Gfx.drawString("Device: "+System.getProperty("microedition.platform"),
+        Gfx.drawBitmapText("Device: "+System.getProperty("microedition.platform"),
         MainMenu.menuX, row);
 
         if (GameScreen.moveMode == GameScreen.MODE_SLOW) {
@@ -526,15 +526,15 @@ public final class MainMenu{
         if (cursorY < 20) cursorY = 120;
         if (cursorY > 120) cursorY = 20;
 
-        Gfx.drawString(">", MainMenu.cursorX-2, MainMenu.cursorY);
+        Gfx.drawBitmapText(">", MainMenu.cursorX-2, MainMenu.cursorY);
 
         if (MainMenu.cursorY == 20) {
             if (GameScreen.actionMode == GameScreen.MODE_SPECIAL) {
                 GameScreen.actionMode = GameScreen.MODE_IDLE;
-                if (Config.addSpeed == 0)
-                    Config.addSpeed = 1;
+                if (Config.selectedItem == 0)
+                    Config.selectedItem = 1;
                 else
-                    Config.addSpeed = 0;
+                    Config.selectedItem = 0;
             }
         }
 
@@ -546,19 +546,19 @@ public final class MainMenu{
             if (GameScreen.moveMode == GameScreen.MODE_TURN_RIGHT) {
                 GameScreen.moveMode = GameScreen.MODE_IDLE;
                 Level.currentLevel--;
-                if (Level.currentLevel < 1) Level.currentLevel = Level.maxLevel;
-                Game.levelLoader.load();
+                if (Level.currentLevel < 1) Level.currentLevel = Level.levelCount;
+                Game.preloader.prepareLevel();
             }   
 
             if (GameScreen.moveMode == GameScreen.MODE_TURN_LEFT) {
                 GameScreen.moveMode = GameScreen.MODE_IDLE;
                 Level.currentLevel++;
-                if (Level.currentLevel > Level.maxLevel) Level.currentLevel = 1;
-                Game.levelLoader.load();
+                if (Level.currentLevel > Level.levelCount) Level.currentLevel = 1;
+                Game.preloader.prepareLevel();
             }
             GameScreen.lives = 2;
             GameScreen.score = 0;
-            Game.gameInProgress = false;
+            Game.inGame = false;
 
             // Reset
             GameScreen.actionMode = GameScreen.MODE_IDLE;
@@ -567,10 +567,10 @@ public final class MainMenu{
         if (MainMenu.cursorY == 40) {
             if (GameScreen.actionMode == GameScreen.MODE_SPECIAL) {
                 GameScreen.actionMode = GameScreen.MODE_IDLE;
-                if (Config.showHeap)
-                    Config.showHeap = false;
+                if (Config.showHp)
+                    Config.showHp = false;
                 else
-                    Config.showHeap = true;
+                    Config.showHp = true;
             }
         }
 
@@ -587,10 +587,10 @@ public final class MainMenu{
         if (MainMenu.cursorY == 60) {
                 if (GameScreen.actionMode == GameScreen.MODE_SPECIAL) {
                 GameScreen.actionMode = GameScreen.MODE_IDLE;
-                if (Config.playerSpeed == 3)
-                    Config.playerSpeed = 2;
+                if (Config.frameScale == 3)
+                    Config.frameScale = 2;
                 else
-                    Config.playerSpeed = 3;
+                    Config.frameScale = 3;
             }
         }
 
@@ -619,14 +619,14 @@ public final class MainMenu{
 
             if (GameScreen.moveMode == GameScreen.MODE_TURN_RIGHT) {
                 GameScreen.moveMode = GameScreen.MODE_IDLE;
-                Config.thdDelay--;
+                Config.frameDelayMs--;
                 // Delay is clamped at a minimum of 1; there is no upper limit.
-                if (Config.thdDelay < 1) Config.thdDelay = 1;
+                if (Config.frameDelayMs < 1) Config.frameDelayMs = 1;
             }
 
             if (GameScreen.moveMode == GameScreen.MODE_TURN_LEFT) {
                 GameScreen.moveMode = GameScreen.MODE_IDLE;
-                Config.thdDelay++;
+                Config.frameDelayMs++;
             }
 
             GameScreen.actionMode = GameScreen.MODE_IDLE;
@@ -635,49 +635,49 @@ public final class MainMenu{
         if (MainMenu.cursorY == 100) {
                 if (GameScreen.actionMode == GameScreen.MODE_SPECIAL) {
                 GameScreen.actionMode = GameScreen.MODE_IDLE;
-                if (Config.dbmBoost)
-                    Config.dbmBoost = false;
+                if (Config.skipIntro)
+                    Config.skipIntro = false;
                 else
-                    Config.dbmBoost = true;
+                    Config.skipIntro = true;
                 // These options take effect only after the level is reloaded.
-                Game.levelLoader.load();
+                Game.preloader.prepareLevel();
             }
         }
 
         if (MainMenu.cursorY == 110) {
                 if (GameScreen.actionMode == GameScreen.MODE_SPECIAL) {
                 GameScreen.actionMode = GameScreen.MODE_IDLE;
-                if (Extras.dbmStripes)
-                    Extras.dbmStripes = false;
+                if (Extras.drawEdges)
+                    Extras.drawEdges = false;
                 else
-                    Extras.dbmStripes = true;
-                Game.levelLoader.load();
+                    Extras.drawEdges = true;
+                Game.preloader.prepareLevel();
             }
         }
 
         if (MainMenu.cursorY == 120) {
                 if (GameScreen.actionMode == GameScreen.MODE_SPECIAL) {
                 GameScreen.actionMode = GameScreen.MODE_IDLE;
-                if (Config.checkBorders)
-                    Config.checkBorders = false;
+                if (Config.keysSwapped)
+                    Config.keysSwapped = false;
                 else
-                    Config.checkBorders = true;
+                    Config.keysSwapped = true;
             }
         }
 
     // Softkeys Not required
-        if (Config.noSoftKeys) Gfx.drawString("Back", 5,
-        Gfx.height - Gfx.lineHeight - 5);
+        if (Config.menuHidden) Gfx.drawBitmapText("Back", 5,
+        Gfx.screenHeight - Gfx.charAdvance - 5);
 
         // Leaving debug refreshes the menu items whose labels may have changed and removes the
         // back command added on entry.
         if(Config.backPressed) {
             state = stateMenu;
             Config.backPressed = false;
-            Gfx.refreshItem(Gfx.ITEM_DEBUG);
-            Gfx.refreshItem(Gfx.ITEM_SOUND);
-            if(!Config.noSoftKeys)
-                Config.gameCanvas.removeCommand(Config.backCommand);
+            Gfx.saveRecords(Gfx.saveMain);
+            Gfx.saveRecords(Gfx.saveSound);
+            if(!Config.menuHidden)
+                Config.instance.removeCommand(Config.backCommand);
         }
     }
 
@@ -691,13 +691,13 @@ public final class MainMenu{
             // Expects at least 10 entries in both score arrays; shorter arrays would throw.
             while (i < 10) {
                 scoresStr.append((i+1) + ". " +
-                Gfx.scoreNames[i]+": "+
-                Gfx.scoreValues[i] + "\n");
+                Gfx.highScoreNames[i]+": "+
+                Gfx.highScores[i] + "\n");
                 i++;
             }
             highScoresForm.append("" + scoresStr);
             highScoresForm.addCommand(Config.backCommand);
-            highScoresForm.setCommandListener(Config.gameCanvas);
+            highScoresForm.setCommandListener(Config.instance);
             Navigator.show(Config.display, highScoresForm);
             screenFresh = false;
         }
@@ -719,14 +719,14 @@ public final class MainMenu{
      */
     public static void startGame() {
         GameScreen.hitCount = 0;
-        Game.helpPending = true;
-        Game.skipIntro = true;
+        Game.showStartPrompt = true;
+        Game.showIntro = true;
         Gfx.hudEnabled = false;
-        Gfx.lineSpacing = 10;
-        new TextLoader().load(Strings.languagePrefix+"help.txt");
-        if (!Config.noSoftKeys)
-            Config.gameCanvas.addCommand(Config.resumeCommand);
-        Game.startLevel = Game.defaultStart;
+        Gfx.scrollOffset = 10;
+        new TextLoader().loadText(Strings.languagePrefix+"help.txt");
+        if (!Config.menuHidden)
+            Config.instance.addCommand(Config.menuCommand);
+        Game.currentState = Game.stateTitle;
         
         if (GameScreen.angleTens <= 1) {
             GameScreen.moveMode = GameScreen.MODE_SLOW;
@@ -747,7 +747,7 @@ public final class MainMenu{
 
         GameScreen.lives = 2;
 
-        Game.levelLoader.load();
+        Game.preloader.prepareLevel();
 
     }
     

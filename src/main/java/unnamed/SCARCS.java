@@ -1,6 +1,6 @@
 package unnamed;
 
-import core.Navigator;
+import ui.Navigator;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
@@ -15,7 +15,7 @@ public class SCARCS extends MIDlet {
     public void pauseApp() {
         // Pausing switches the game to its paused state and frees the audio player, so resuming
         // never finds a stale STARTED player.
-        Game.state = Game.pausedState;
+        Game.currentState = Game.statePlaying;
         SoundPlayer.stop();
     }
 

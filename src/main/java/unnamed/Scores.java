@@ -58,26 +58,26 @@ public final class Scores {
         y = (y / tileSize) * tileSize;
 
         if (tile == 41) {
-          Gfx.drawTile(wallSprite, x, y);
+          Gfx.drawTerrainTile(wallSprite, x, y);
         } else if (tile == 91) {
-          Gfx.drawSpriteFrame(Gfx.doorSheet, 11, 11, doorSprite, x, y);
+          Gfx.drawSpriteFrame(Gfx.imgSBomb, 11, 11, doorSprite, x, y);
         } else if (tile >= 66 && tile <= 68) {
-          Gfx.drawTile(enemySpriteA, x, y);
+          Gfx.drawTerrainTile(enemySpriteA, x, y);
         } else if (tile >= 69 && tile <= 70) {
-          Gfx.drawTile(enemySpriteB, x, y);
+          Gfx.drawTerrainTile(enemySpriteB, x, y);
         } else if (tile == 93 && Config.continuousRender) {
-          Gfx.drawSpriteFrame(Gfx.specialSheet, 15, 15, specialSprite, x, y);
+          Gfx.drawSpriteFrame(Gfx.imgCheckpoint, 15, 15, specialSprite, x, y);
         } else if (tile == 73 || tile == 71 || tile == 74 || tile == 72) { // spezial EFEKT
 
           int twx =9;int twy =9;
 
-          Gfx.drawTile(tile, x, y);
+          Gfx.drawTerrainTile(tile, x, y);
 
           // The overlay frame is picked at random on every draw.
-          Gfx.drawSpriteFrame(Gfx.itemSheet, 15, 15, (byte) Gfx.randomInt(5), x, y);
+          Gfx.drawSpriteFrame(Gfx.imgLaserBack, 15, 15, (byte) Gfx.randomUpTo(5), x, y);
           // Markers draw only when frameTick is a multiple of animationPeriod; a period of 20
           // gives one frame in twenty.
-          if ((Gfx.frameTick % animationPeriod) == 0) {
+          if ((Gfx.tickCounter % animationPeriod) == 0) {
 
             byte pfeil = 0;
             int vx = 0;
@@ -107,11 +107,11 @@ public final class Scores {
 
 
             if (!hideMarkers) {
-              Gfx.drawSprite((byte) 102, ActorType.stateMoving, vx, vy, pfeil);
+              Gfx.spawnPooled((byte) 102, ActorType.stateMoving, vx, vy, pfeil);
             }
           }
         } else if (tile != -1) { // Hauptbild
-          Gfx.drawTile(tile, x, y);
+          Gfx.drawTerrainTile(tile, x, y);
         }
       }
     }
@@ -128,23 +128,23 @@ public final class Scores {
         switch (level) {
           case 4:
             // Levels 4, 5 and 7 share one background image.
-            Gfx.images[Gfx.backgroundIndex] = Image.createImage("/pxl/backgrounds/4.png");
+            Gfx.images[Gfx.imgBackBuffer] = Image.createImage("/pxl/backgrounds/4.png");
             break;
           case 5:
-            Gfx.images[Gfx.backgroundIndex] = Image.createImage("/pxl/backgrounds/4.png");
+            Gfx.images[Gfx.imgBackBuffer] = Image.createImage("/pxl/backgrounds/4.png");
             break;
           case 7:
-            Gfx.images[Gfx.backgroundIndex] = Image.createImage("/pxl/backgrounds/4.png");
+            Gfx.images[Gfx.imgBackBuffer] = Image.createImage("/pxl/backgrounds/4.png");
             break;
           default:
-            Gfx.images[Gfx.backgroundIndex] = Image.createImage("/pxl/backgrounds/3.png");
+            Gfx.images[Gfx.imgBackBuffer] = Image.createImage("/pxl/backgrounds/3.png");
 
         }
       } else {
-        Gfx.images[Gfx.backgroundIndex] = Image.createImage("/pxl/backgrounds/back56.png");
+        Gfx.images[Gfx.imgBackBuffer] = Image.createImage("/pxl/backgrounds/back56.png");
       }
-      backgroundWidth = Gfx.images[Gfx.backgroundIndex].getWidth();
-      backgroundHeight = Gfx.images[Gfx.backgroundIndex].getHeight();
+      backgroundWidth = Gfx.images[Gfx.imgBackBuffer].getWidth();
+      backgroundHeight = Gfx.images[Gfx.imgBackBuffer].getHeight();
     } catch (Exception e) {
       // On failure, backgroundWidth and backgroundHeight keep their previous values.
       System.out.println("BigBack exception!");
@@ -155,7 +155,7 @@ public final class Scores {
   public static void updateCamera() {
     int viewWidth = Gfx.screenWidth;
     // Unlike drawMap, the height includes the bottom margin.
-    int viewHeight = Gfx.screenHeight + Gfx.bottomMargin;
+    int viewHeight = Gfx.screenHeight + Gfx.hudHeight;
 
 
     // Set by Level.resetState, so the camera recentres and the counts are recomputed once per
@@ -168,8 +168,8 @@ public final class Scores {
       lastPlayerX = GameScreen.scrollX;
       lastPlayerY = GameScreen.scrollY;
 
-      backgroundWidth = Gfx.images[Gfx.backgroundIndex].getWidth();
-      backgroundHeight = Gfx.images[Gfx.backgroundIndex].getHeight();
+      backgroundWidth = Gfx.images[Gfx.imgBackBuffer].getWidth();
+      backgroundHeight = Gfx.images[Gfx.imgBackBuffer].getHeight();
 
       // Tile counts are rounded up and made even so half can be placed on each side of the camera;
       // view 176 and image 64 give 2, then 5, then 6.
@@ -231,8 +231,8 @@ public final class Scores {
     for (int i = 0; i < tilesAcross; i++) {
       for (int j = 0; j < tilesDown; j++) {
 
-        if (Gfx.isVisible(x, y, backgroundWidth, backgroundHeight)) {
-          Gfx.drawSpriteFrame(Gfx.backgroundIndex, backgroundWidth, backgroundHeight, (byte) 0, x, y);
+        if (Gfx.isRectVisible(x, y, backgroundWidth, backgroundHeight)) {
+          Gfx.drawSpriteFrame(Gfx.imgBackBuffer, backgroundWidth, backgroundHeight, (byte) 0, x, y);
         }
         y += backgroundHeight;
       }

@@ -65,12 +65,12 @@ public class SoftKeys {
             noKey = -999;
         }
 
-        Gfx.init();
+        Gfx.initGraphics();
         g.setFont(Gfx.font);
 
         // Clear the background.
-        screenWidth = Gfx.width;
-        screenHeight = Gfx.height + Gfx.extraHeight;
+        screenWidth = Gfx.screenWidth;
+        screenHeight = Gfx.screenHeight + Gfx.hudHeight;
         g.setColor(0, 0, 0);
         // The oversized rectangle clears the whole screen whatever its actual size.
         g.fillRect(0, 0, 10000, 10000);
@@ -89,13 +89,13 @@ public class SoftKeys {
 
 
             // '*' confirms, '#' cancels
-            if (Config.keyCode == 42) {
+            if (Config.lastKeyCode == 42) {
                 visible = true;
                 editing = false;
                 // Consumes the '*' press so it is not taken as the new left key on the same frame.
-                Config.keyCode = noKey;
+                Config.lastKeyCode = noKey;
             }
-            if (Config.keyCode == 35) {
+            if (Config.lastKeyCode == 35) {
                 editing = false;
             }
         }
@@ -125,11 +125,11 @@ public class SoftKeys {
 
         // '*' confirms the left key and moves to the right one; any other code, including noKey,
         // becomes the candidate left key.
-        if (Config.keyCode == 42) {
+        if (Config.lastKeyCode == 42) {
             leftSelected = false;
-            Config.keyCode = noKey;
+            Config.lastKeyCode = noKey;
         } else {
-            leftKey = Config.keyCode;
+            leftKey = Config.lastKeyCode;
         }
     }//leftkey
 
@@ -143,7 +143,7 @@ public class SoftKeys {
             g.drawString(confirmText, screenWidth / 2, 90, anchor);
         }
         // Confirming the right key saves both keys, hides the screen and returns the game to idle.
-        if (Config.keyCode == 42) {
+        if (Config.lastKeyCode == 42) {
 
             save();
             visible = false;
@@ -153,7 +153,7 @@ public class SoftKeys {
             GameScreen.actionMode = GameScreen.MODE_IDLE;
 
         } else {
-            rightKey = Config.keyCode;
+            rightKey = Config.lastKeyCode;
         }
     }//rightkey
 
@@ -166,14 +166,14 @@ public class SoftKeys {
             if (recordStore.getNumRecords() >= 1) {
                 hasSavedRecord = true;
                 //load MenuKeys
-                leftKey = Gfx.toInt(recordStore.getRecord(1));
-                rightKey = Gfx.toInt(recordStore.getRecord(2));
+                leftKey = Gfx.bytesToInt(recordStore.getRecord(1));
+                rightKey = Gfx.bytesToInt(recordStore.getRecord(2));
 
             } else {
                 //save MenuKeys!
-                byte[] tmpData = Gfx.toBytes(leftKey);
+                byte[] tmpData = Gfx.intToBytes(leftKey);
                 recordStore.addRecord(tmpData, 0, tmpData.length);
-                tmpData = Gfx.toBytes(rightKey);
+                tmpData = Gfx.intToBytes(rightKey);
                 recordStore.addRecord(tmpData, 0, tmpData.length);
             }
             recordStore.closeRecordStore();
@@ -191,9 +191,9 @@ public class SoftKeys {
         // printed.
         try {
             recordStore = RecordStore.openRecordStore(recordStoreName, true);
-            byte[] tmpData = Gfx.toBytes(leftKey);
+            byte[] tmpData = Gfx.intToBytes(leftKey);
             recordStore.setRecord(1, tmpData, 0, tmpData.length);
-            tmpData = Gfx.toBytes(rightKey);
+            tmpData = Gfx.intToBytes(rightKey);
             recordStore.setRecord(2, tmpData, 0, tmpData.length);
             recordStore.closeRecordStore();
         } catch (Exception e) {

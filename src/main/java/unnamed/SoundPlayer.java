@@ -99,7 +99,7 @@ public final class SoundPlayer {
                 // With sound disabled the old track is still torn down but nothing new starts, so
                 // a later call with sound on will recreate it.
                 if (recreate && soundEnabled) {
-                    Globals.soundPlayer.play(trackId);
+                    Level.worldLoader.play(trackId);
 
                 }
             } catch (IllegalStateException isex) {
@@ -201,7 +201,7 @@ public final class SoundPlayer {
     }
 
     public static void vibrate(byte length) {
-        if (Config.canVibrate && soundEnabled) {
+        if (Config.soundOn && soundEnabled) {
             Config.display.vibrate(200);
         }
     }
