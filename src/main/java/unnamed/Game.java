@@ -280,10 +280,10 @@ public final class Game {
 				// level.
 				Level.currentLevel++;
 
-				Gfx.saveRecords(Gfx.saveMain);
-
 				showIntro = true;
 				preloader.prepareLevel();
+				// Saved after prepareLevel, which wraps a level past the last one back to 1.
+				Gfx.saveRecords(Gfx.saveMain);
 				GameScreen.hitCount = 0;
 				Gfx.resetHud();
 
