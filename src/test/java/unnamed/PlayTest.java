@@ -1,0 +1,129 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Playing the levels, from the menu's Play entry on, in one game of one JVM. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PlayTest {
+
+    static void toFlight() {
+        Emu.waitFor("flight", () -> Game.currentState == Game.stateTitle && !Game.showIntro);
+    }
+
+    @Test
+    public void a_firstPlayShowsHelpBriefingBannerThenClearsLevelOne() throws Exception {
+        Emu.toMenu();
+        Emu.key(Emu.SOFT_LEFT);
+        Emu.key(Emu.FIRE);
+        assertEquals(Game.stateTitle, Game.currentState);
+        assertTrue("help text first", Game.showStartPrompt);
+        assertTrue(TextLoader.textBuffer.toString().startsWith("Rescue all descendants"));
+        Emu.key(Emu.FIRE);
+        assertFalse(Game.showStartPrompt);
+        assertTrue("then the briefing", Game.showLogo);
+        Emu.key(Emu.FIRE);
+        Emu.waitFor("briefing skipped", () -> !Game.showLogo);
+        assertTrue("then the banner", Game.showIntro);
+        toFlight();
+
+        int x = GameScreen.posX;
+        Emu.frames(4);
+        assertTrue("the ship flies along heading 0", GameScreen.posX > x);
+        assertTrue("the map scrolls with it", GameScreen.scrollX < 0);
+
+        // Level 1's row: a fuel can and the four descendants ahead of the spawn.
+        Emu.waitFor("level cleared", () -> Game.currentState == Game.stateLevelClear);
+        assertEquals(4, GameScreen.hitCount);
+        assertEquals(4 * Game.gemPoints + Game.coinPoints + Game.fuelRemainingBonusAmount, GameScreen.score);
+        Emu.waitFor("next level", () -> Level.currentLevel == 2 && Game.currentState == Game.stateTitle);
+        assertEquals("the next level is saved", 2, Emu.record("store", 1));
+        assertEquals(40, GameScreen.bonusScore);
+    }
+
+    @Test
+    public void b_turnsInTenDegreeStepsAndDropsABombWithCooldown() {
+        toFlight();
+        Emu.hold(Emu.LEFT, 3);
+        assertTrue(GameScreen.angle > 0);
+        assertEquals(0, GameScreen.angle % 10);
+
+        Emu.display().keyPressed(Emu.FIRE);
+        Emu.waitFor("bomb dropped", () -> !GameScreen.canFire);
+        Emu.display().keyReleased(Emu.FIRE);
+        boolean bomb = false;
+        for (int i = Gfx.enemyPoolStart; i < Gfx.enemyPoolEnd; i++) {
+            bomb |= Level.actors[i].dirX == 101 && Level.actors[i].prevX != -999999999;
+        }
+        assertTrue("a bomb flies from the ship", bomb);
+        Emu.waitFor("cooldown over", () -> GameScreen.canFire);
+    }
+
+    @Test
+    public void c_crashesCostLivesUntilGameOverStoresTheScore() throws Exception {
+        Emu.waitFor("a crash", () -> GameScreen.dead);
+        Emu.waitFor("respawned", () -> !GameScreen.dead);
+        assertEquals(1, GameScreen.lives);
+        int rescued = GameScreen.hitCount;
+        toFlight();
+        assertEquals("easy mode respawns, the map stays", rescued, GameScreen.hitCount);
+
+        Emu.waitFor("game over", () -> Game.currentState == Game.stateGameOver);
+        int score = GameScreen.score;
+        Emu.waitFor("back to the menu", () -> Game.currentState == Game.statePlaying);
+        assertEquals(score, Gfx.highScores[0]);
+        assertEquals(score, Emu.record("store", 3));
+        assertTrue(Gfx.highScoreNames[0].matches("\\d+\\.\\d+\\.\\d{4}"));
+        assertFalse(Game.inGame);
+        assertEquals("Continue Game offers the saved level", 2, Level.currentLevel);
+        assertEquals(2, GameScreen.lives);
+    }
+
+    @Test
+    public void d_anEmptyTankKillsAndTheBannerSaysSo() {
+        Emu.key(Emu.FIRE);
+        assertFalse("the help comes only on the first play", Game.showStartPrompt);
+        toFlight();
+        GameScreen.bonusScore = 1;
+        Emu.waitFor("out of fuel", () -> GameScreen.dead && Game.outOfFuel);
+        Emu.waitFor("banner", () -> Game.showIntro);
+        assertTrue(Game.outOfFuel);
+        toFlight();
+        assertFalse(Game.outOfFuel);
+        assertEquals(1, GameScreen.lives);
+    }
+
+    @Test
+    public void e_afterTheLastLevelComeCongratulationsLevelOneAndHardMode() throws Exception {
+        Level.currentLevel = 12;
+        GameScreen.hitCount = Level.floorCount;
+        Emu.waitFor("congratulations", () -> Game.showCongrats);
+        assertEquals(1, Level.currentLevel);
+        assertFalse(Config.continuousRender);
+        assertEquals(0, Emu.record("store", 23));
+        Emu.waitFor("level 1 saved", () -> {
+            try {
+                return Emu.record("store", 1) == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void f_inHardModeACrashReloadsTheLevel() {
+        Emu.waitFor("level 1 flight", () -> Game.currentState == Game.stateTitle && !Game.showIntro && !Game.showCongrats);
+        Emu.waitFor("a rescue", () -> GameScreen.hitCount > 0);
+        assertEquals(-1, Level.levelMap[4][8]);
+        Level.levelMap[4][14] = 1;
+        Emu.waitFor("a crash", () -> GameScreen.dead);
+        Emu.waitFor("reloaded", () -> !GameScreen.dead);
+        assertEquals(0, GameScreen.hitCount);
+        assertEquals(41, Level.levelMap[4][8]);
+    }
+}
