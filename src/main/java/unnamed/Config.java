@@ -353,7 +353,7 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 	public void paint(Graphics graphics) {
 
 		Gfx.tickCounter++;
-		// frameTick runs 0 to 127. Game's modulo tests on it depend on this range.
+		// tickCounter is a byte, so it wraps from 127 to -128; Game's modulo tests allow for that.
 		if (Gfx.tickCounter > 128 - 1) {
 			Gfx.tickCounter = 0;
 		}

@@ -95,7 +95,7 @@ public final class Game {
 					// Loading screen: progress bar
 
 					int totalSteps = Gfx.imageCount + 1 + 1;
-					// The percentage is truncated before scaling. With loadTotal 3, totalSteps is
+					// The percentage is truncated before scaling. With imageCount 3, totalSteps is
 					// 5 and the divisor 4, so progress 2 gives 50% of numBoxWidth.
 					int barWidth = (int) (((Gfx.imagesLoaded * 100) / (totalSteps - 1)) * numBoxWidth / 100);
 
@@ -226,8 +226,8 @@ public final class Game {
 				GameScreen.draw();
 				drawHud(graphics);
 
-				// frameTick wraps from 127 to 0, so this is true at ticks 0 and 60 and 120. That
-				// takes three litres of fuel per 128 frames.
+				// tickCounter wraps from 127 to -128, so this is true at ticks -120, -60, 0, 60 and
+				// 120. That takes five litres of fuel per 256 frames.
 				if (Gfx.tickCounter % 60 == 0) {
 					GameScreen.bonusScore--;
 				}

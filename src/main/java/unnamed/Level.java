@@ -136,7 +136,7 @@ public final class Level implements Runnable {
         Gfx.tickCounter = 0;
 
         for (int i = 0; i < Level.actors.length; i++) {
-            // Set far below frameTick, which restarts at 0 just above.
+            // The free-slot sentinel returns each pooled actor to the pool.
             Level.actors[i].prevX = -999999999;
         }
 

@@ -74,7 +74,7 @@ public final class MainMenu{
     public static void showMessage(String text) {
 
         // A message is skipped and closed when the screen meets either size threshold and no
-        // message is already open; otherwise messageOpen is set and the text drawn.
+        // message is already open; otherwise menuOpened is set and the text drawn.
         if(MainMenu.screenWidth >= 176 && MainMenu.screenHeight + MainMenu.bottomY >= 208) {
             if (!Config.menuOpened) {
                 Config.drawSplash();

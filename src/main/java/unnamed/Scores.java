@@ -75,7 +75,7 @@ public final class Scores {
 
           // The overlay frame is picked at random on every draw.
           Gfx.drawSpriteFrame(Gfx.imgLaserBack, 15, 15, (byte) Gfx.randomUpTo(5), x, y);
-          // Markers draw only when frameTick is a multiple of animationPeriod; a period of 20
+          // Markers draw only when tickCounter is a multiple of animationPeriod; a period of 20
           // gives one frame in twenty.
           if ((Gfx.tickCounter % animationPeriod) == 0) {
 
