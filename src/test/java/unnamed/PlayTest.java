@@ -126,4 +126,28 @@ public class PlayTest {
         assertEquals(0, GameScreen.hitCount);
         assertEquals(41, Level.levelMap[4][8]);
     }
+
+    @Test
+    public void g_enemiesRoamChaseAndShoot() {
+        PlayTest.toFlight();
+        Config.invulnerable = true;
+        int chaserX = Level.pickups[0].prevX;
+        int[] x = new int[Level.movers.length];
+        for (int i = 0; i < x.length; i++) x[i] = Level.movers[i].prevX;
+        int shots = 0;
+        for (int frame = 0; frame < 150; frame++) {
+            // hold the ship in place among the enemies of the lower right
+            GameScreen.setPosition(400, 300);
+            Emu.frames(1);
+            for (int i = Gfx.effectPoolStart; i < Gfx.effectPoolEnd; i++) {
+                if (Level.actors[i].dirX == 102 && Level.actors[i].prevX != -999999999) shots++;
+            }
+        }
+        assertTrue("enemy shots fly", shots > 0);
+        assertTrue("the chaser closes in", Math.abs(Level.pickups[0].prevX - 400) < Math.abs(chaserX - 400));
+        int moved = 0;
+        for (int i = 0; i < x.length; i++) moved += Level.movers[i].prevX != x[i] ? 1 : 0;
+        assertTrue("roamers and bouncers move", moved >= 3);
+        Config.invulnerable = false;
+    }
 }
