@@ -17,11 +17,13 @@ public class PlayTest {
     }
 
     @Test
-    public void a_firstPlayShowsHelpBriefingBannerThenClearsLevelOne() throws Exception {
+    public void a_fireOnTheSplashPlaysHelpBriefingBannerThenClearsLevelOne() throws Exception {
         Emu.toMenu();
-        Emu.key(Emu.SOFT_LEFT);
+        assertFalse("the splash is up", Config.menuOpened);
         Emu.key(Emu.FIRE);
-        assertEquals(Game.stateTitle, Game.currentState);
+        assertEquals("the first key after loading is only taken in", Game.statePlaying, Game.currentState);
+        Emu.key(Emu.FIRE);
+        assertEquals("FIRE on the splash starts play", Game.stateTitle, Game.currentState);
         assertTrue("help text first", Game.showStartPrompt);
         assertTrue(TextLoader.textBuffer.toString().startsWith("Rescue all descendants"));
         Emu.key(Emu.FIRE);
