@@ -13,7 +13,17 @@ public final class Navigator {
 
     public static SCARCS midlet;
 
+    // Started by the first startApp only; a resume after pauseApp leaves the running game alone.
     public static Thread runner = new Thread() {
+        private boolean started;
+
+        public synchronized void start() {
+            if (!started) {
+                started = true;
+                super.start();
+            }
+        }
+
         public void run() {
             try {
                 midlet.showInitialScreen();

@@ -154,7 +154,7 @@ public class MenuTest {
     }
 
     @Test
-    public void f_theMenuKeyPausesAndContinueResumesWherePlayWas() {
+    public void f_theMenuKeyPausesAndContinueResumesWherePlayWas() throws Exception {
         while (Game.showIntro) Emu.key(Emu.FIRE);
         Emu.frames(3);
         Emu.key(Emu.SOFT_LEFT);
@@ -174,6 +174,15 @@ public class MenuTest {
 
         org.microemu.MIDletBridge.getMIDletAccess().pauseApp();
         assertEquals("the host's pause opens the menu", Game.statePlaying, Game.currentState);
+        org.microemu.MIDletBridge.getMIDletAccess().startApp();
+        Emu.frames(3);
+        assertSame("the resumed game keeps its canvas", Config.instance, Emu.current());
+        assertTrue("on the menu with Continue", Game.currentState == Game.statePlaying && Game.inGame);
+        x = GameScreen.posX;
+        Emu.key(Emu.FIRE);
+        Emu.frames(3);
+        assertTrue("the flight goes on", Game.currentState == Game.stateTitle && GameScreen.posX > x);
+        Emu.key(Emu.SOFT_LEFT);
     }
 
     @Test
