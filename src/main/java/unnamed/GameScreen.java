@@ -179,8 +179,8 @@ public final class GameScreen {
 
             int last = 6;
 
-            // When the death animation reaches its last frame, the level restarts or moves on and
-            // a life is spent.
+            // When the death animation reaches its last frame, the level starts again (easy mode
+            // respawns on the kept map, hard mode reloads it) and a life is spent.
             if(deathFrame == last) {
                 Game.currentState = Game.stateTitle;
                 if(Config.continuousRender) {

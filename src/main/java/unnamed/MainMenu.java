@@ -259,7 +259,7 @@ public final class MainMenu{
             if (selected >= menu.length-1) selected = 0;
         }
 
-        // With fastLevels the sound entry is stepped over: arriving at 2 from 1 jumps to 3, from 3
+        // With lowMemoryMode the sound entry is stepped over: arriving at 2 from 1 jumps to 3, from 3
         // jumps back to 1. This runs after wrapping, so it sees an in-range index.
         if (Config.lowMemoryMode && selected == 2) {
           if (pre == 1) selected = 3;
@@ -538,7 +538,7 @@ public final class MainMenu{
             }
         }
 
-        // Level row: left/right step the level with wrap between 1 and maxLevel and reload it.
+        // Level row: left/right step the level with wrap between 1 and Level.levelCount and reload it.
         // Lives, score and game state are reset whenever the cursor rests on this row, even
         // without a key press.
         if (MainMenu.cursorY == 30) {
@@ -669,8 +669,8 @@ public final class MainMenu{
         if (Config.menuHidden) Gfx.drawBitmapText("Back", 5,
         Gfx.screenHeight - Gfx.charAdvance - 5);
 
-        // Leaving debug refreshes the menu items whose labels may have changed and removes the
-        // back command added on entry.
+        // Leaving debug saves the level and sound records and removes the back command added on
+        // entry.
         if(Config.backPressed) {
             state = stateMenu;
             Config.backPressed = false;
