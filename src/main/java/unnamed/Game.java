@@ -191,7 +191,7 @@ public final class Game {
 				} else {
 					TextLoader.textBuffer = null;
 
-					Gfx.clearScreen(Gfx.modeDark); // font setting for mid lvl text
+					Gfx.clearScreen(Gfx.modeDark); // dark screen for mid lvl text
 					if (outOfFuel) {
 						Gfx.drawMessageBox("Level: " + Level.currentLevel + ". " + Strings.outOfFuelText, false);
 
