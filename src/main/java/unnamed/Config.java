@@ -70,7 +70,7 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 
 		// Platforms whose name contains "mpp" get a 100 ms frame, a target of 10 fps instead of
 		// 22.
-		if (System.getProperty("microedition.platform").toLowerCase().indexOf("mpp") != -1) {
+		if (String.valueOf(System.getProperty("microedition.platform")).toLowerCase().indexOf("mpp") != -1) {
 			frameDelayMs = 100;
 		}
 

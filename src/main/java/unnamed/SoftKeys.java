@@ -54,8 +54,8 @@ public class SoftKeys {
                 visible = false;
             }
 
-            // Lower-cased so the vendor match is case-insensitive.
-            String platformName = System.getProperty("microedition.platform").toLowerCase();
+            // Lower-cased so the vendor match is case-insensitive; an unset property reads "null".
+            String platformName = String.valueOf(System.getProperty("microedition.platform")).toLowerCase();
             if (platformName.indexOf("nokia") != -1 || platformName.indexOf("sony") != -1 || platformName.indexOf("samsung") != -1 || platformName.indexOf("mpp") != -1) {
                 visible = false;
             }

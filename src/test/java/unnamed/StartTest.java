@@ -54,5 +54,13 @@ public class StartTest {
         Emu.waitFor("setup skipped", () -> !SoftKeys.visible);
         assertEquals(-6, SoftKeys.leftKey);
         assertEquals(-7, SoftKeys.rightKey);
+
+        // A device may leave microedition.platform unset: the settings and the first paint go on.
+        System.clearProperty("microedition.platform");
+        Config.initSettings();
+        assertEquals(45, Config.frameDelayMs);
+        SoftKeys.firstRun = true;
+        SoftKeys.paint(javax.microedition.lcdui.Image.createImage(176, 220).getGraphics());
+        assertFalse(SoftKeys.visible);
     }
 }
