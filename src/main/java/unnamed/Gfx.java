@@ -1491,8 +1491,8 @@ public final class Gfx {
     public static synchronized void loadRecords() {
         try {
             // Opens the store and creates it if missing. If it holds any records, the full layout
-            // 1-23 is expected; a missing ID throws, is logged, and the fields after it keep their
-            // current values.
+            // 1-23 is expected; a missing ID throws, is logged, the store is closed, and the fields
+            // after it keep their current values.
             recordStore = RecordStore.openRecordStore(storeName, true);
             System.out.println("Lese RMS. Einträge:" + recordStore.getNumRecords());
 
@@ -1594,14 +1594,16 @@ public final class Gfx {
             recordStore.closeRecordStore();
         } catch(Exception e) {
             System.out.println("RMSError: " + e.toString());
+            // A failed read leaves the store open; closing it keeps its open count from growing.
+            try { recordStore.closeRecordStore(); } catch(Exception closeError) { }
         }
     }
     
 
     /**
      * item chooses which records setRecord rewrites. The records must already exist (loadRecords
-     * creates them); otherwise setRecord throws, and the exception is only logged. An unknown item
-     * writes nothing.
+     * creates them); otherwise setRecord throws, the exception is logged and the store closed. An
+     * unknown item writes nothing.
      */
     public static void saveRecords(byte item) {
         try {
@@ -1662,6 +1664,8 @@ public final class Gfx {
         }
         catch(Exception e) {
             System.out.println("RMSError: " + e.toString());
+            // A failed write leaves the store open; closing it keeps its open count from growing.
+            try { recordStore.closeRecordStore(); } catch(Exception closeError) { }
         }
     }
     

@@ -179,6 +179,7 @@ public class SoftKeys {
             recordStore.closeRecordStore();
         } catch (Exception e) {
             System.out.println("RMS_SK_Error: " + e.toString());
+            try { recordStore.closeRecordStore(); } catch (Exception closeError) { }
         }      
 
     }
@@ -187,8 +188,8 @@ public class SoftKeys {
      * Save
      */
     public static void save() {
-        // Assumes records 1 and 2 already exist; otherwise setRecord throws and only a log line is
-        // printed.
+        // Assumes records 1 and 2 already exist; otherwise setRecord throws, a log line is printed
+        // and the store closed.
         try {
             recordStore = RecordStore.openRecordStore(recordStoreName, true);
             byte[] tmpData = Gfx.intToBytes(leftKey);
@@ -198,6 +199,7 @@ public class SoftKeys {
             recordStore.closeRecordStore();
         } catch (Exception e) {
             System.out.println("RMS_SK_Error: " + e.toString());
+            try { recordStore.closeRecordStore(); } catch (Exception closeError) { }
         } 
     }
 }//class
