@@ -89,8 +89,7 @@ public final class ActorLogic {
     public static void chooseDirection() {
         if(current.active) return;
         if((Gfx.randomUpTo(1000) % 25) == 5) {
-            // Random values 0 to 2 plus one give up, down or left only; right is never picked
-            // here.
+            // randomUpTo(3) gives 0 to 3, so plus one picks up, down, left or right.
             current.state = (byte)(Gfx.randomUpTo(3) + 1);
         }
         byte count = 0;

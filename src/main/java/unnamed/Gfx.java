@@ -771,8 +771,10 @@ public final class Gfx {
             if (printY >= textTopLimit && printY < textBottomLimit) {
                 if (!bothEnds) {
                     // The hyphen is drawn right after the line's characters, measured with
-                    // charsWidth on the same font.
-                    graphics.drawString("-", printX+ font.charsWidth(printString, position, l), printY, anchor);
+                    // charsWidth on the same font; a centred line starts half its width left of centre.
+                    int hyphenX = printX+ font.charsWidth(printString, position, l);
+                    if (mode) hyphenX += (screenWidth/2) - font.charsWidth(printString, position, l) / 2;
+                    graphics.drawString("-", hyphenX, printY, anchor);
                 }
                 if (mode) {
                     //Zentrierter Text

@@ -210,16 +210,16 @@ public final class Scores {
     // Wrapping keeps cameraX between zeroX2 and zeroX2 + backgroundWidth. The jump is one full
     // image width, so the repeated tiles look unchanged.
     if (cameraX > zeroX2 + backgroundWidth) {
-      cameraX = zeroX2;
+      cameraX -= backgroundWidth;
     }
     if (cameraX < zeroX2) {
-      cameraX = zeroX2 + backgroundWidth;
+      cameraX += backgroundWidth;
     }
     if (cameraY > zeroY2 + backgroundHeight) {
-      cameraY = zeroY2;
+      cameraY -= backgroundHeight;
     }
     if (cameraY < zeroY2) {
-      cameraY = zeroY2 + backgroundHeight;
+      cameraY += backgroundHeight;
     }
     //------------------------------------ Draw Tiles'
     int startX = cameraX - ((tilesAcross / 2) * backgroundWidth);

@@ -11,9 +11,9 @@ public class Trig {
 
 	public static int sinScaled(int angle) {
 		if (angle < 0)
-			angle = -angle;
-		// 370 reads index 10, giving 1736. A negative angle is read as its absolute value, so -30
-		// reads the 30 entry, 4999.
+			angle = 360 - (-angle % 360);
+		// 370 reads index 10, giving 1736. A negative angle reads its turn in 0 to 360, so -30
+		// reads the 330 entry, -5001.
 		int index = angle % 360;
 		// Fill table
 		fillTable();
