@@ -129,6 +129,17 @@ public class MenuTest {
         Emu.key(Emu.FIRE);
         assertTrue(Config.checkCollisions);
 
+        // DBM-BOOST reloads the level and draws its cells from the tile sheets.
+        for (int i = 0; i < 5; i++) Emu.key(Emu.UP);
+        assertEquals(100, MainMenu.cursorY);
+        Emu.key(Emu.FIRE);
+        assertTrue(Config.skipIntro);
+        int[] pixel = new int[1];
+        Extras.layerImages[Extras.groundLayer].getRGB(pixel, 0, 1, 0, 0, 1, 1);
+        assertTrue("the ground buffer holds tiles", pixel[0] != 0xFFFFFFFF);
+        Emu.key(Emu.FIRE);
+        assertFalse(Config.skipIntro);
+
         Emu.key(Emu.SOFT_RIGHT);
         Emu.waitFor("menu", () -> MainMenu.state == MainMenu.stateMenu);
         assertEquals(3, Emu.record("store", 1));

@@ -68,6 +68,7 @@ public class PlayTest {
 
     @Test
     public void c_crashesCostLivesUntilGameOverStoresTheScore() throws Exception {
+        Config.soundOn = false; // vibration off: walls kill all the same
         Emu.waitFor("a crash", () -> GameScreen.dead);
         Emu.waitFor("respawned", () -> !GameScreen.dead);
         assertEquals(1, GameScreen.lives);
@@ -84,6 +85,7 @@ public class PlayTest {
         assertFalse(Game.inGame);
         assertEquals("Continue Game offers the saved level", 2, Level.currentLevel);
         assertEquals(2, GameScreen.lives);
+        Config.soundOn = true;
     }
 
     @Test
