@@ -207,18 +207,18 @@ public final class Scores {
     zeroX2 += (viewWidth - backgroundWidth) / 2;
     zeroY2 += (viewHeight - backgroundHeight) / 2;
 
-    // Wrapping keeps cameraX between zeroX2 and zeroX2 + backgroundWidth. The jump is one full
+    // Wrapping keeps cameraX between zeroX2 and zeroX2 + backgroundWidth. Each jump is one full
     // image width, so the repeated tiles look unchanged.
-    if (cameraX > zeroX2 + backgroundWidth) {
+    while (cameraX > zeroX2 + backgroundWidth) {
       cameraX -= backgroundWidth;
     }
-    if (cameraX < zeroX2) {
+    while (cameraX < zeroX2) {
       cameraX += backgroundWidth;
     }
-    if (cameraY > zeroY2 + backgroundHeight) {
+    while (cameraY > zeroY2 + backgroundHeight) {
       cameraY -= backgroundHeight;
     }
-    if (cameraY < zeroY2) {
+    while (cameraY < zeroY2) {
       cameraY += backgroundHeight;
     }
     //------------------------------------ Draw Tiles'
