@@ -771,9 +771,11 @@ public final class Gfx {
             if (printY >= textTopLimit && printY < textBottomLimit) {
                 if (!bothEnds) {
                     // The hyphen is drawn right after the line's characters, measured with
-                    // charsWidth on the same font; a centred line starts half its width left of centre.
-                    int hyphenX = printX+ font.charsWidth(printString, position, l);
-                    if (mode) hyphenX += (screenWidth/2) - font.charsWidth(printString, position, l) / 2;
+                    // charsWidth on the same font; a centred line starts half its width left of
+                    // the centre.
+                    int lineWidth = font.charsWidth(printString, position, l);
+                    int hyphenX = printX+ lineWidth;
+                    if (mode) hyphenX += (screenWidth/2) - lineWidth / 2;
                     graphics.drawString("-", hyphenX, printY, anchor);
                 }
                 if (mode) {
