@@ -135,13 +135,13 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 			Navigator.show(display, this);
 			menuOpened = true;
 			backPressed = c == backCommand;
-			if (Game.currentState != Game.statePlaying) {
+			if (Game.currentState != Game.stateMenu) {
 				MainMenu.selected = 0;
 
 				GameScreen.moveMode = GameScreen.MODE_IDLE;
 
 			}
-			Game.currentState = Game.statePlaying;
+			Game.currentState = Game.stateMenu;
 			Gfx.backgroundPending = true;
 			if (!menuHidden) {
 				removeCommand(menuCommand);
@@ -162,9 +162,9 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 
 				if (!lowMemoryMode) {
 					if (SoundPlayer.soundEnabled) {
-						if (Game.currentState == Game.statePlaying)
+						if (Game.currentState == Game.stateMenu)
 							SoundPlayer.update((byte) 0, true);
-						if (Game.currentState == Game.stateTitle)
+						if (Game.currentState == Game.statePlaying)
 							SoundPlayer.update((byte) 3, true);
 						if (Game.currentState == Game.stateLevelClear)
 							SoundPlayer.update((byte) 2, false);
@@ -211,11 +211,11 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 
 		if ((backPressed || menuPressed) && (Game.currentState != Game.stateLoading) && !Game.transitioning) {
 			Navigator.show(display, this);
-			if (Game.currentState != Game.statePlaying) {
+			if (Game.currentState != Game.stateMenu) {
 				MainMenu.selected = 0;
 				GameScreen.moveMode = GameScreen.MODE_IDLE;
 			}
-			Game.currentState = Game.statePlaying;
+			Game.currentState = Game.stateMenu;
 			Gfx.backgroundPending = true;
 			menuOpened = true;
 		}
@@ -254,9 +254,9 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 			}
 		}
 
-		if (Game.currentState == Game.statePlaying) {
+		if (Game.currentState == Game.stateMenu) {
 
-			// Only the first key seen in statePlaying clears actionMode, which undoes a FIRE set
+			// Only the first key seen in stateMenu clears actionMode, which undoes a FIRE set
 			// just above.
 			if (initialKeyDone == false) {
 
@@ -268,7 +268,7 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 		}
 
 		// 0x37 is the key code of KEY_NUM7. It only counts while menu item 6 is selected.
-		if (Game.currentState == Game.statePlaying && MainMenu.selected == 6 && keyCode == 0x37) {
+		if (Game.currentState == Game.stateMenu && MainMenu.selected == 6 && keyCode == 0x37) {
 			cheatActivated = true;
 		}
 
@@ -278,7 +278,7 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 
 		// Releasing a key clears moveMode only if that key set it, so a direction pressed later
 		// stays in force.
-		if ((Game.currentState != Game.statePlaying) && !Game.showIntro) {
+		if ((Game.currentState != Game.stateMenu) && !Game.showIntro) {
 			int keyAction;
 			keyAction = getGameAction(keyCode);
 			switch (keyAction) {

@@ -19,8 +19,8 @@ public final class Game {
 
 	// game loop
 	public static byte stateLoading = 0;
-	public static byte stateTitle = 1;
-	public static byte statePlaying = 2;
+	public static byte statePlaying = 1;
+	public static byte stateMenu = 2;
 	public static byte stateLevelClear = 3;
 	public static byte stateGameOver = 4;
 	public static boolean inGame = false;
@@ -111,9 +111,9 @@ public final class Game {
 
 					// When loading completes
 					if (Gfx.imagesLoaded >= totalSteps) {
-						// statePlaying is the state that runs MainMenu.update, so a finished load
+						// stateMenu is the state that runs MainMenu.update, so a finished load
 						// opens the menu, not a level.
-						currentState = statePlaying;
+						currentState = stateMenu;
 						Gfx.imagesLoaded = Gfx.imageCount;
 						GameScreen.actionMode = 0;
 					}
@@ -140,13 +140,13 @@ public final class Game {
 
 		}
 
-		// The menu runs under statePlaying. The level itself runs under stateTitle below.
-		if ((currentState == statePlaying)) {
+		// The menu runs under stateMenu. The level itself runs under statePlaying below.
+		if ((currentState == stateMenu)) {
 			Gfx.setGraphics(graphics);
 			MainMenu.update();
 		}
 
-		if (currentState == stateTitle) {
+		if (currentState == statePlaying) {
 
 			inGame = true;
 
@@ -287,7 +287,7 @@ public final class Game {
 				GameScreen.hitCount = 0;
 				Gfx.resetHud();
 
-				currentState = stateTitle;
+				currentState = statePlaying;
 				transitioning = false;
 			}
 
@@ -349,7 +349,7 @@ public final class Game {
 					Gfx.resetHud();
 
 					Gfx.saveRecords(Gfx.saveMain);
-					currentState = statePlaying;
+					currentState = stateMenu;
 					MainMenu.menuInit = true;
 					transitioning = false;
 

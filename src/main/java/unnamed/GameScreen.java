@@ -182,7 +182,7 @@ public final class GameScreen {
             // When the death animation reaches its last frame, the level starts again (easy mode
             // respawns on the kept map, hard mode reloads it) and a life is spent.
             if(deathFrame == last) {
-                Game.currentState = Game.stateTitle;
+                Game.currentState = Game.statePlaying;
                 if(Config.continuousRender) {
                     Game.preloader.updateLevel();
                 } else {

@@ -285,7 +285,7 @@ public final class MainMenu{
                 }
                 if (!Config.menuHidden)
                     Config.instance.addCommand(Config.menuCommand);
-                Game.currentState = Game.stateTitle;
+                Game.currentState = Game.statePlaying;
                 // angleTens buckets choose the starting direction: 0-1, 2-3, 4-5, 6-7. Values
                 // above 7 leave moveMode and facing unchanged.
                 if (GameScreen.angleTens <= 1) {
@@ -726,7 +726,7 @@ public final class MainMenu{
         new TextLoader().loadText(Strings.languagePrefix+"help.txt");
         if (!Config.menuHidden)
             Config.instance.addCommand(Config.menuCommand);
-        Game.currentState = Game.stateTitle;
+        Game.currentState = Game.statePlaying;
         
         if (GameScreen.angleTens <= 1) {
             GameScreen.moveMode = GameScreen.MODE_SLOW;

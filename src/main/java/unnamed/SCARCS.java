@@ -15,7 +15,7 @@ public class SCARCS extends MIDlet {
     public void pauseApp() {
         // Pausing switches the game to its paused state and frees the audio player, so resuming
         // never finds a stale STARTED player.
-        Game.currentState = Game.statePlaying;
+        Game.currentState = Game.stateMenu;
         SoundPlayer.stop();
     }
 

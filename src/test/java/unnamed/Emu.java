@@ -84,7 +84,7 @@ final class Emu {
             key(SOFT_RIGHT);
             key(STAR);
         }
-        waitFor("menu", () -> Game.currentState == Game.statePlaying && !SoftKeys.visible);
+        waitFor("menu", () -> Game.currentState == Game.stateMenu && !SoftKeys.visible);
     }
 
     static int record(String store, int id) throws Exception {

@@ -158,7 +158,7 @@ public class MenuTest {
         form = openForm(1, Strings.attentionTitle);
         GameScreen.score = 999;
         Emu.display().commandAction(Config.okCommand, form);
-        Emu.waitFor("new campaign", () -> Game.currentState == Game.stateTitle);
+        Emu.waitFor("new campaign", () -> Game.currentState == Game.statePlaying);
         assertEquals(1, Level.currentLevel);
         assertEquals(0, GameScreen.score);
         assertEquals(2, GameScreen.lives);
@@ -169,7 +169,7 @@ public class MenuTest {
         while (Game.showIntro) Emu.key(Emu.FIRE);
         Emu.frames(3);
         Emu.key(Emu.SOFT_LEFT);
-        assertEquals(Game.statePlaying, Game.currentState);
+        assertEquals(Game.stateMenu, Game.currentState);
         assertEquals(0, MainMenu.selected);
         assertTrue("the first entry reads Continue", Game.inGame);
         int x = GameScreen.posX;
@@ -177,22 +177,22 @@ public class MenuTest {
         assertEquals("play is paused", x, GameScreen.posX);
 
         Emu.key(Emu.FIRE);
-        assertEquals(Game.stateTitle, Game.currentState);
+        assertEquals(Game.statePlaying, Game.currentState);
         assertFalse("no banner again", Game.showIntro);
         assertTrue(GameScreen.posX - x < 20);
         Emu.frames(3);
         assertTrue(GameScreen.posX > x);
 
         org.microemu.MIDletBridge.getMIDletAccess().pauseApp();
-        assertEquals("the host's pause opens the menu", Game.statePlaying, Game.currentState);
+        assertEquals("the host's pause opens the menu", Game.stateMenu, Game.currentState);
         org.microemu.MIDletBridge.getMIDletAccess().startApp();
         Emu.frames(3);
         assertSame("the resumed game keeps its canvas", Config.instance, Emu.current());
-        assertTrue("on the menu with Continue", Game.currentState == Game.statePlaying && Game.inGame);
+        assertTrue("on the menu with Continue", Game.currentState == Game.stateMenu && Game.inGame);
         x = GameScreen.posX;
         Emu.key(Emu.FIRE);
         Emu.frames(3);
-        assertTrue("the flight goes on", Game.currentState == Game.stateTitle && GameScreen.posX > x);
+        assertTrue("the flight goes on", Game.currentState == Game.statePlaying && GameScreen.posX > x);
         Emu.key(Emu.SOFT_LEFT);
     }
 

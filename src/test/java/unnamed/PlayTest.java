@@ -13,7 +13,7 @@ import org.junit.runners.MethodSorters;
 public class PlayTest {
 
     static void toFlight() {
-        Emu.waitFor("flight", () -> Game.currentState == Game.stateTitle && !Game.showIntro);
+        Emu.waitFor("flight", () -> Game.currentState == Game.statePlaying && !Game.showIntro);
     }
 
     @Test
@@ -21,9 +21,9 @@ public class PlayTest {
         Emu.toMenu();
         assertFalse("the splash is up", Config.menuOpened);
         Emu.key(Emu.FIRE);
-        assertEquals("the first key after loading is only taken in", Game.statePlaying, Game.currentState);
+        assertEquals("the first key after loading is only taken in", Game.stateMenu, Game.currentState);
         Emu.key(Emu.FIRE);
-        assertEquals("FIRE on the splash starts play", Game.stateTitle, Game.currentState);
+        assertEquals("FIRE on the splash starts play", Game.statePlaying, Game.currentState);
         assertTrue("help text first", Game.showStartPrompt);
         assertTrue(TextLoader.textBuffer.toString().startsWith("Rescue all descendants"));
         Emu.key(Emu.FIRE);
@@ -43,7 +43,7 @@ public class PlayTest {
         Emu.waitFor("level cleared", () -> Game.currentState == Game.stateLevelClear);
         assertEquals(4, GameScreen.hitCount);
         assertEquals(4 * Game.gemPoints + Game.coinPoints + Game.fuelRemainingBonusAmount, GameScreen.score);
-        Emu.waitFor("next level", () -> Level.currentLevel == 2 && Game.currentState == Game.stateTitle);
+        Emu.waitFor("next level", () -> Level.currentLevel == 2 && Game.currentState == Game.statePlaying);
         assertEquals("the next level is saved", 2, Emu.record("store", 1));
         assertEquals(40, GameScreen.bonusScore);
     }
@@ -78,7 +78,7 @@ public class PlayTest {
 
         Emu.waitFor("game over", () -> Game.currentState == Game.stateGameOver);
         int score = GameScreen.score;
-        Emu.waitFor("back to the menu", () -> Game.currentState == Game.statePlaying);
+        Emu.waitFor("back to the menu", () -> Game.currentState == Game.stateMenu);
         assertEquals(score, Gfx.highScores[0]);
         assertEquals(score, Emu.record("store", 3));
         assertTrue(Gfx.highScoreNames[0].matches("\\d+\\.\\d+\\.\\d{4}"));
@@ -121,7 +121,7 @@ public class PlayTest {
 
     @Test
     public void f_inHardModeACrashReloadsTheLevel() {
-        Emu.waitFor("level 1 flight", () -> Game.currentState == Game.stateTitle && !Game.showIntro && !Game.showCongrats);
+        Emu.waitFor("level 1 flight", () -> Game.currentState == Game.statePlaying && !Game.showIntro && !Game.showCongrats);
         Emu.waitFor("a rescue", () -> GameScreen.hitCount > 0);
         assertEquals(-1, Level.levelMap[4][8]);
         Level.levelMap[4][14] = 1;
