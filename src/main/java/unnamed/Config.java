@@ -231,13 +231,13 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 					break;
 
 				case LEFT:
-					GameScreen.moveMode = GameScreen.MODE_TURN_RIGHT;
-					GameScreen.facing = GameScreen.MODE_TURN_RIGHT;
+					GameScreen.moveMode = GameScreen.MODE_TURN_LEFT;
+					GameScreen.facing = GameScreen.MODE_TURN_LEFT;
 					break;
 
 				case RIGHT:
-					GameScreen.moveMode = GameScreen.MODE_TURN_LEFT;
-					GameScreen.facing = GameScreen.MODE_TURN_LEFT;
+					GameScreen.moveMode = GameScreen.MODE_TURN_RIGHT;
+					GameScreen.facing = GameScreen.MODE_TURN_RIGHT;
 					break;
 
 				case DOWN:
@@ -292,14 +292,14 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 
 				case LEFT:
 					GameScreen.angleTens = 6;
-					if (GameScreen.moveMode == GameScreen.MODE_TURN_RIGHT) {
+					if (GameScreen.moveMode == GameScreen.MODE_TURN_LEFT) {
 						GameScreen.moveMode = GameScreen.MODE_IDLE;
 					}
 					break;
 
 				case RIGHT:
 					GameScreen.angleTens = 9;
-					if (GameScreen.moveMode == GameScreen.MODE_TURN_LEFT) {
+					if (GameScreen.moveMode == GameScreen.MODE_TURN_RIGHT) {
 						GameScreen.moveMode = GameScreen.MODE_IDLE;
 					}
 					break;

@@ -237,7 +237,7 @@ public final class Extras {
       }
 
       // Horizontal movement is checked separately from vertical movement.
-      if (flipped && cameraAnchorX > cameraPrevX || !flipped && cameraPrevX > cameraAnchorX || GameScreen.angleTens == leftHeading && GameScreen.moveMode == GameScreen.MODE_IDLE || GameScreen.moveMode == GameScreen.MODE_TURN_RIGHT) {
+      if (flipped && cameraAnchorX > cameraPrevX || !flipped && cameraPrevX > cameraAnchorX || GameScreen.angleTens == leftHeading && GameScreen.moveMode == GameScreen.MODE_IDLE || GameScreen.moveMode == GameScreen.MODE_TURN_LEFT) {
          int startX;
          int startY;
          if (flipped) {
@@ -268,7 +268,7 @@ public final class Extras {
                drawTileAt(columnX, y, graphics);
             }
          }
-      } else if (flipped && cameraAnchorX < cameraPrevX || !flipped && cameraPrevX < cameraAnchorX || GameScreen.angleTens == rightHeading && GameScreen.moveMode == GameScreen.MODE_IDLE || GameScreen.moveMode == GameScreen.MODE_TURN_LEFT) {
+      } else if (flipped && cameraAnchorX < cameraPrevX || !flipped && cameraPrevX < cameraAnchorX || GameScreen.angleTens == rightHeading && GameScreen.moveMode == GameScreen.MODE_IDLE || GameScreen.moveMode == GameScreen.MODE_TURN_RIGHT) {
          int startX;
          int startY;
          if (flipped) {

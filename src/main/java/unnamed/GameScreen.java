@@ -20,7 +20,7 @@ public final class GameScreen {
     public static int score = 0,bonusBase = 10,bonusScore = bonusBase,superBombScore = 0,unusedInt = 0;
     public static int pointsX = 0,pointsY = 0;
 
-    public static byte MODE_IDLE = 0,MODE_FORWARD = 1,MODE_SLOW = 2,MODE_TURN_RIGHT = 3,MODE_TURN_LEFT = 4,MODE_SPECIAL = 5;
+    public static byte MODE_IDLE = 0,MODE_FORWARD = 1,MODE_SLOW = 2,MODE_TURN_LEFT = 3,MODE_TURN_RIGHT = 4,MODE_SPECIAL = 5;
 
     public static byte moveMode = MODE_IDLE,actionMode = MODE_IDLE,facing = MODE_FORWARD;
 
@@ -90,14 +90,14 @@ public final class GameScreen {
         }
 
         //check for angle jumps
-        if(moveMode == MODE_TURN_RIGHT) {
+        if(moveMode == MODE_TURN_LEFT) {
             angle+= angleStep;
             // Angle wraps from past 360 to one step, keeping it a multiple of angleStep in 0 to
             // 360.
             if(angle > 360) angle = 0 + angleStep;
         }
 
-        if(moveMode == MODE_TURN_LEFT) {
+        if(moveMode == MODE_TURN_RIGHT) {
             angle -= angleStep;
             if(angle < 0) angle = 360 - angleStep;
         }

@@ -826,7 +826,7 @@ public final class Gfx {
         // Prüfen, ob und wie gescrollt werden soll, abhängig von den Tasten:
         if (textTopLimit > scrollOffset) {
             // Eine Seite zurückblättern:
-            if (GameScreen.moveMode == GameScreen.MODE_FORWARD || GameScreen.moveMode == GameScreen.MODE_TURN_RIGHT) {
+            if (GameScreen.moveMode == GameScreen.MODE_FORWARD || GameScreen.moveMode == GameScreen.MODE_TURN_LEFT) {
                 scrollOffset += textLines;
                 Gfx.pageNumber--;
                 // Setting moveMode to idle uses up the key press, so one press turns exactly one
@@ -840,7 +840,7 @@ public final class Gfx {
         }
         // Eine Seite weiterblättern:
         if (textTopLimit < (textHeight -  textLines)) {
-            if (GameScreen.moveMode == GameScreen.MODE_SLOW || GameScreen.moveMode == GameScreen.MODE_TURN_LEFT ) {
+            if (GameScreen.moveMode == GameScreen.MODE_SLOW || GameScreen.moveMode == GameScreen.MODE_TURN_RIGHT ) {
                 scrollOffset -= textLines;
                 Gfx.pageNumber++;
                 GameScreen.moveMode = GameScreen.MODE_IDLE;

@@ -237,12 +237,12 @@ public final class MainMenu{
         // The index before this frame's step, needed to tell which direction the cursor came from
         // when skipping the sound entry below.
         int pre = selected;
-        if (GameScreen.moveMode == GameScreen.MODE_TURN_RIGHT) {
+        if (GameScreen.moveMode == GameScreen.MODE_TURN_LEFT) {
             selected--;
             GameScreen.moveMode = GameScreen.MODE_IDLE;
         }
 
-        if (GameScreen.moveMode == GameScreen.MODE_TURN_LEFT) {
+        if (GameScreen.moveMode == GameScreen.MODE_TURN_RIGHT) {
             selected++;
             GameScreen.moveMode = GameScreen.MODE_IDLE;
         }
@@ -292,14 +292,14 @@ public final class MainMenu{
                     GameScreen.moveMode = GameScreen.MODE_SLOW;
                     GameScreen.facing = GameScreen.MODE_SLOW;
                 } else if (GameScreen.angleTens <= 3) {
-                    GameScreen.moveMode = GameScreen.MODE_TURN_RIGHT;
-                    GameScreen.facing = GameScreen.MODE_TURN_RIGHT;
+                    GameScreen.moveMode = GameScreen.MODE_TURN_LEFT;
+                    GameScreen.facing = GameScreen.MODE_TURN_LEFT;
                 } else if (GameScreen.angleTens <= 5) {
                     GameScreen.moveMode = GameScreen.MODE_FORWARD;
                     GameScreen.facing = GameScreen.MODE_FORWARD;
                 } else if (GameScreen.angleTens <= 7) {
-                    GameScreen.moveMode = GameScreen.MODE_TURN_LEFT;
-                    GameScreen.facing = GameScreen.MODE_TURN_LEFT;
+                    GameScreen.moveMode = GameScreen.MODE_TURN_RIGHT;
+                    GameScreen.facing = GameScreen.MODE_TURN_RIGHT;
                 }
                 // A new game loads the level; a running game resumes the current level instead.
                 if (!Game.inGame)
@@ -543,14 +543,14 @@ public final class MainMenu{
         // without a key press.
         if (MainMenu.cursorY == 30) {
 
-            if (GameScreen.moveMode == GameScreen.MODE_TURN_RIGHT) {
+            if (GameScreen.moveMode == GameScreen.MODE_TURN_LEFT) {
                 GameScreen.moveMode = GameScreen.MODE_IDLE;
                 Level.currentLevel--;
                 if (Level.currentLevel < 1) Level.currentLevel = Level.levelCount;
                 Game.preloader.prepareLevel();
             }   
 
-            if (GameScreen.moveMode == GameScreen.MODE_TURN_LEFT) {
+            if (GameScreen.moveMode == GameScreen.MODE_TURN_RIGHT) {
                 GameScreen.moveMode = GameScreen.MODE_IDLE;
                 Level.currentLevel++;
                 if (Level.currentLevel > Level.levelCount) Level.currentLevel = 1;
@@ -617,14 +617,14 @@ public final class MainMenu{
 
         if (MainMenu.cursorY == 90) {
 
-            if (GameScreen.moveMode == GameScreen.MODE_TURN_RIGHT) {
+            if (GameScreen.moveMode == GameScreen.MODE_TURN_LEFT) {
                 GameScreen.moveMode = GameScreen.MODE_IDLE;
                 Config.frameDelayMs--;
                 // Delay is clamped at a minimum of 1; there is no upper limit.
                 if (Config.frameDelayMs < 1) Config.frameDelayMs = 1;
             }
 
-            if (GameScreen.moveMode == GameScreen.MODE_TURN_LEFT) {
+            if (GameScreen.moveMode == GameScreen.MODE_TURN_RIGHT) {
                 GameScreen.moveMode = GameScreen.MODE_IDLE;
                 Config.frameDelayMs++;
             }
@@ -732,14 +732,14 @@ public final class MainMenu{
             GameScreen.moveMode = GameScreen.MODE_SLOW;
             GameScreen.facing = GameScreen.MODE_SLOW;
         } else if (GameScreen.angleTens <= 3) {
-            GameScreen.moveMode = GameScreen.MODE_TURN_RIGHT;
-            GameScreen.facing = GameScreen.MODE_TURN_RIGHT;
+            GameScreen.moveMode = GameScreen.MODE_TURN_LEFT;
+            GameScreen.facing = GameScreen.MODE_TURN_LEFT;
         } else if (GameScreen.angleTens <= 5) {
             GameScreen.moveMode = GameScreen.MODE_FORWARD;
             GameScreen.facing = GameScreen.MODE_FORWARD;
         } else if (GameScreen.angleTens <= 7) {
-            GameScreen.moveMode = GameScreen.MODE_TURN_LEFT;
-            GameScreen.facing = GameScreen.MODE_TURN_LEFT;
+            GameScreen.moveMode = GameScreen.MODE_TURN_RIGHT;
+            GameScreen.facing = GameScreen.MODE_TURN_RIGHT;
         }
 
         Level.currentLevel = 1;

@@ -95,12 +95,12 @@ public final class Scores {
               vy = y+twy/2;
             }
             if (tile == 74) {
-              pfeil = GameScreen.MODE_TURN_RIGHT;
+              pfeil = GameScreen.MODE_TURN_LEFT;
               vx = x+twx / 2 ;
               vy = y + tileSize / 2 - twy / 2;
             }
             if (tile == 72) {
-              pfeil = GameScreen.MODE_TURN_LEFT;
+              pfeil = GameScreen.MODE_TURN_RIGHT;
               vx = x  ;
               vy = y + tileSize / 2 - twy / 2;
             }
