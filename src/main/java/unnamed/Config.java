@@ -11,14 +11,14 @@ import javax.microedition.midlet.MIDlet;
 
 public final class Config extends Canvas implements Runnable, CommandListener {
 	public static boolean engineRunning = true;
-	public static int frameScale;
-	public static boolean keysSwapped;
-	public static boolean showHp;
-	public static byte selectedItem;
-	public static byte itemCount;
+	public static int playerSpeed;
+	public static boolean checkBorders;
+	public static boolean showHeap;
+	public static byte speedBonus;
+	public static byte deathFrameSpeed;
 	public static boolean pendingRestart;
 	public static boolean exitRequested = false;
-	public static boolean soundOn;
+	public static boolean canVibrate;
 	public static boolean hideStatus;
 	public static boolean landscapeMode;
 	public static boolean lowMemoryMode;
@@ -30,11 +30,11 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 	public static boolean invulnerable = false;
 	public static boolean noMidi;
 	public static boolean backPressed = false;
-	public static boolean skipIntro;
+	public static boolean dbmBoost;
 	public static boolean autoStart;
 	public static boolean invertY;
-	public static boolean keyRepeatEnabled;
-	public static boolean continuousRender = true;
+	public static boolean blinkEnabled;
+	public static boolean easyMode = true;
 	public static boolean menuHidden;
 	public static MIDlet midletApp;
 	public static Display display;
@@ -52,14 +52,14 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 	public static void initSettings() {
 
 		menuHidden = true;
-		frameScale = 3;
-		keysSwapped = true;
-		showHp = false;
-		selectedItem = 0;
-		itemCount = 2;
+		playerSpeed = 3;
+		checkBorders = true;
+		showHeap = false;
+		speedBonus = 0;
+		deathFrameSpeed = 2;
 		pendingRestart = false;
 		exitRequested = false;
-		soundOn = true;
+		canVibrate = true;
 		hideStatus = false;
 		landscapeMode = true;
 		lowMemoryMode = false;
@@ -80,8 +80,8 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 		invertY = true;
 		Level.levelLoaded = true;
 		Level.cameraReady = true;
-		keyRepeatEnabled = false;
-		skipIntro = false;
+		blinkEnabled = false;
+		dbmBoost = false;
 		Extras.drawEdges = true;
 
 	}

@@ -10,7 +10,7 @@ public class Enemy extends Sprite {
         dirX = tile;
         prevX = ox; prevY = oy;
         posX = spw; posY = sph;
-        speed = 1 + Config.selectedItem;
+        speed = 1 + Config.speedBonus;
         active = false;
         
         if(tile == 88 || tile == 87) {
@@ -21,7 +21,7 @@ public class Enemy extends Sprite {
         }
         // Types 86 and 87 move one pixel per frame faster than other enemies.
         if(tile == 86  || tile == 87 ) {
-            speed = 2 + Config.selectedItem;
+            speed = 2 + Config.speedBonus;
         }
     }
     

@@ -311,7 +311,7 @@ public final class Game {
 			} else {
 				Gfx.clearScreen(Gfx.modeDark);
 
-				if (Config.keyRepeatEnabled) {
+				if (Config.blinkEnabled) {
 
 					Gfx.drawCenteredText(Strings.gameOverText, screenHeight / 2 - 20);
 
@@ -439,7 +439,7 @@ public final class Game {
 				Gfx.drawBitmapText("S-Bomb:" + GameScreen.superBombScore, hudMargin, screenHeight - 10);
 			}
 
-			if (Config.showHp) {
+			if (Config.showHeap) {
 				Gfx.drawBitmapText("Hp: " + Gfx.memoryReport(), 5, screenHeight + Gfx.hudHeight - 50);
 			}
 			if (Config.showFps) {
@@ -452,7 +452,7 @@ public final class Game {
 
 			Gfx.drawBitmapText("" + GameScreen.score + "", hudMargin, hudMargin);
 
-			if (Config.showHp) {
+			if (Config.showHeap) {
 				Gfx.drawBitmapText("Hp: " + Gfx.memoryReport(), 5, screenHeight + Gfx.hudHeight - 50);
 			}
 			if (Config.showFps) {

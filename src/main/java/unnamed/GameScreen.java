@@ -14,7 +14,7 @@ public final class GameScreen {
     public static int fixedX,fixedY;
     public static int scrollX,scrollY;
 
-    public static int speed = Config.frameScale;
+    public static int speed = Config.playerSpeed;
 
     public static int lives = 2;
     public static int score = 0,bonusBase = 10,bonusScore = bonusBase,superBombScore = 0,unusedInt = 0;
@@ -27,11 +27,11 @@ public final class GameScreen {
     public static boolean dead = false,unusedFlag = false;
     public static boolean blinkOn = true,showCheckpoint = false,showPoints = false,canFire = true;
 
-    public static byte hitCount = 0,angleTens = 0,deathFrame = 0,deathSpeed = Config.itemCount,savedAngleTens = 0;
+    public static byte hitCount = 0,angleTens = 0,deathFrame = 0,deathSpeed = Config.deathFrameSpeed,savedAngleTens = 0;
     public static byte pointsTimer = 0,checkpointTimer = 0,weapon = ActorType.stateIdle,cooldown = 0,cooldownMax = 5;
     
     public static void setPosition(int x,int y) {
-        speed = Config.frameScale + Config.selectedItem;
+        speed = Config.playerSpeed + Config.speedBonus;
 
         posX = x;
         posY = y;
@@ -83,10 +83,10 @@ public final class GameScreen {
 
         //set move speed mode
         if(moveMode == MODE_FORWARD) {
-            speed = Config.frameScale + Config.selectedItem;
+            speed = Config.playerSpeed + Config.speedBonus;
         }
         if(moveMode == MODE_SLOW) {
-            speed = Config.frameScale + Config.selectedItem - 1;
+            speed = Config.playerSpeed + Config.speedBonus - 1;
         }
 
         //check for angle jumps
@@ -145,7 +145,7 @@ public final class GameScreen {
                 angleTens-= 26;
                 Gfx.drawSpriteFrame(Gfx.imgActorC,spriteWidth,spriteHeight,angleTens,posX,posY);
             }
-            if(Config.keyRepeatEnabled) {
+            if(Config.blinkEnabled) {
                 // blinkOn flips on even frame ticks, so the overlay appears on and off.
                 if((Gfx.tickCounter % 2) == 0) {
                     if(blinkOn) {
@@ -183,7 +183,7 @@ public final class GameScreen {
             // respawns on the kept map, hard mode reloads it) and a life is spent.
             if(deathFrame == last) {
                 Game.currentState = Game.statePlaying;
-                if(Config.continuousRender) {
+                if(Config.easyMode) {
                     Game.preloader.updateLevel();
                 } else {
                     Game.preloader.prepareLevel();
@@ -238,7 +238,7 @@ public final class GameScreen {
 
         //set checkpoint
         if(collision == 93) {
-            if(Config.continuousRender) {
+            if(Config.easyMode) {
                 Level.spawnX = posX;
                 Level.spawnY = posY;
                 showCheckpoint = true;

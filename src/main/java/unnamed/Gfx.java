@@ -435,9 +435,9 @@ public final class Gfx {
             images[imgDescLogo] = Image.createImage("/pxl/desc_logo.png"); // [50]
             imagesLoaded++;
 
-            // The thrust frames are loaded only when Config.keyRepeatEnabled is set; otherwise the
+            // The thrust frames are loaded only when Config.blinkEnabled is set; otherwise the
             // three slots get 1x1 placeholders.
-            if(Config.keyRepeatEnabled) {
+            if(Config.blinkEnabled) {
                 images[imgThrustA] = Image.createImage("/pxl/actor_antrieb_a.png");    // [35]
                 imagesLoaded++;
                 images[imgThrustB] = Image.createImage("/pxl/actor_antrieb_b.png");    // [43]
@@ -1013,9 +1013,9 @@ public final class Gfx {
 
         pushAllowed = true;
 
-        // With Config.continuousRender off, tiles 41-46 block, lower Level.floorCount by one and
+        // With Config.easyMode off, tiles 41-46 block, lower Level.floorCount by one and
         // add Game.floorAltitude to the score. With it on, they fall through and do not block.
-        if (!Config.continuousRender && hotSpotPoint >= 41 && hotSpotPoint <=46)
+        if (!Config.easyMode && hotSpotPoint >= 41 && hotSpotPoint <=46)
         {
             Level.floorCount -= 1;
             GameScreen.score += Game.floorAltitude;
@@ -1096,9 +1096,9 @@ public final class Gfx {
     public static void updateSwitchState() {
         try {
             // && binds tighter than ||, so the reset runs when the level is not 5, when
-            // continuousRender is off, or when lives is 2 and the player is not dead. Only level 5
+            // easyMode is off, or when lives is 2 and the player is not dead. Only level 5
             // also sets both switch cells back to 78.
-            if(Level.currentLevel != 5 || !Config.continuousRender || GameScreen.lives == 2 && !GameScreen.dead) {
+            if(Level.currentLevel != 5 || !Config.easyMode || GameScreen.lives == 2 && !GameScreen.dead) {
                 Scores.hideMarkers = false;
                 if (Level.currentLevel == 5) {
                     switchOneOn = false;
@@ -1121,9 +1121,9 @@ public final class Gfx {
         // The tile is always removed, even when no free effect actor is found below.
         Level.levelMap[pixelY / tileSize][pixelX / tileSize] = -1; // Tile wird entfernt.
 
-        if (Config.skipIntro)
+        if (Config.dbmBoost)
         {
-            // With Config.skipIntro set, Extras.drawTileCell is also called at the removed tile's
+            // With Config.dbmBoost set, Extras.drawTileCell is also called at the removed tile's
             // pixel position.
             Extras.drawTileCell(pixelX, pixelY);
         }
@@ -1410,9 +1410,9 @@ public final class Gfx {
     // Enemy contact
     public static boolean checkEnemyCollision(Sprite sprite) {
         Sprite spriteList[];
-        // Unless Config.keysSwapped is set, only type 101 sprites are tested. The search stops at
+        // Unless Config.checkBorders is set, only type 101 sprites are tested. The search stops at
         // the first overlapping sprite in the categories, skipping key 100 and null lists.
-        if ((!Config.keysSwapped) && (sprite.dirX != 101)) return false;
+        if ((!Config.checkBorders) && (sprite.dirX != 101)) return false;
         for (int i = 0; i < Level.categoryKeys.length; i++) {
             if (Level.categoryKeys[i] != 100) {
                 spriteList = Level.getCategory(Level.categoryKeys[i]);
@@ -1537,10 +1537,10 @@ public final class Gfx {
                 }
 
                 if (bytesToInt(recordStore.getRecord(23)) == 1) {
-                    Config.continuousRender = true;
+                    Config.easyMode = true;
                 } else
                 {
-                    Config.continuousRender = false;
+                    Config.easyMode = false;
                 }
                 
             }
@@ -1587,7 +1587,7 @@ public final class Gfx {
 
                 // Flag (Record 23):
                 int fuelString = 0;
-                if(Config.continuousRender) {
+                if(Config.easyMode) {
                     fuelString = 1;
                 }
                 bytePickup = intToBytes(fuelString);
@@ -1654,7 +1654,7 @@ public final class Gfx {
             // Item 4 Flag (Record 23)
             if (item == saveCleared) {
                 int fuelString = 0;
-                if(Config.continuousRender) {
+                if(Config.easyMode) {
                     fuelString = 1;
                 }
                 bytePickup = intToBytes(fuelString);

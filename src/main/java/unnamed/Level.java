@@ -90,7 +90,7 @@ public final class Level implements Runnable {
             Level.currentLevel = 1;
             System.out.println("DURCHGESPIELT!!!");
             Game.showCongrats = true;
-            Config.continuousRender = false;
+            Config.easyMode = false;
             Gfx.saveRecords(Gfx.saveCleared);
         }
 
@@ -117,7 +117,7 @@ public final class Level implements Runnable {
             Level.currentLevel = 1;
             System.out.println("DURCHGESPIELT!!!");
             Game.showCongrats = true;
-            Config.continuousRender = false;
+            Config.easyMode = false;
             Gfx.saveRecords(Gfx.saveCleared);
         }
 
@@ -127,8 +127,8 @@ public final class Level implements Runnable {
 
     public static void resetState() {
 
-        // The hit count carries over between levels in continuous render mode.
-        if (!Config.continuousRender) {
+        // The hit count carries over between levels in easy mode.
+        if (!Config.easyMode) {
             GameScreen.hitCount = 0;
         }
         GameScreen.unusedFlag = false;
@@ -397,7 +397,7 @@ public final class Level implements Runnable {
             }
         }
 
-        if (Config.skipIntro) {
+        if (Config.dbmBoost) {
             Extras.initBuffers();
             Extras.drawScene();
         }
@@ -427,7 +427,7 @@ public final class Level implements Runnable {
             Scores.updateCamera();
         }
 
-        if (Config.skipIntro) {
+        if (Config.dbmBoost) {
             Extras.toggleBuffer();
         } else {
             Scores.drawMap();

@@ -197,7 +197,7 @@ public final class MainMenu{
         if (SoundPlayer.soundEnabled) soundMSG = Strings.optionOn;
         else soundMSG = Strings.optionOff;
 
-        if (Config.continuousRender) modeMSG = "Easy";
+        if (Config.easyMode) modeMSG = "Easy";
         else modeMSG = "Hard";
 
         menu = new String[] {
@@ -345,10 +345,10 @@ public final class MainMenu{
                 Gfx.saveRecords(Gfx.saveSound);
             }
             if (selected == 3) {
-                if (Config.continuousRender) {
-                    Config.continuousRender = false;
+                if (Config.easyMode) {
+                    Config.easyMode = false;
                 } else {
-                    Config.continuousRender = true;
+                    Config.easyMode = true;
                 }
                 Gfx.saveRecords(Gfx.saveCleared);
             }
@@ -484,16 +484,16 @@ public final class MainMenu{
         
         Gfx.drawBitmapText("Debug-Options:", MainMenu.menuX, row);
         row += 10;
-        Gfx.drawBitmapText("Add Speed: "+Config.selectedItem, MainMenu.menuX, row);
+        Gfx.drawBitmapText("Add Speed: "+Config.speedBonus, MainMenu.menuX, row);
 
         row += 10;
         Gfx.drawBitmapText("Level: <-"+Level.currentLevel+"->", MainMenu.menuX, row);
         row += 10;
-        Gfx.drawBitmapText("ShowHeap: "+Config.showHp, MainMenu.menuX, row);
+        Gfx.drawBitmapText("ShowHeap: "+Config.showHeap, MainMenu.menuX, row);
         row += 10;
         Gfx.drawBitmapText("CheckCol: "+Config.checkCollisions, MainMenu.menuX, row);
              row += 10;
-        Gfx.drawBitmapText("SpdPlyer: "+Config.frameScale, MainMenu.menuX, row);
+        Gfx.drawBitmapText("SpdPlyer: "+Config.playerSpeed, MainMenu.menuX, row);
         row += 10;
         Gfx.drawBitmapText("Invuln: "+Config.invulnerable, MainMenu.menuX, row);
         row += 10;
@@ -501,11 +501,11 @@ public final class MainMenu{
         row += 10;
         Gfx.drawBitmapText("THDDelay: <-"+Config.frameDelayMs+"->", MainMenu.menuX, row);
         row += 10;
-        Gfx.drawBitmapText("DBM-BOOST: "+Config.skipIntro, MainMenu.menuX, row);
+        Gfx.drawBitmapText("DBM-BOOST: "+Config.dbmBoost, MainMenu.menuX, row);
         row += 10;
         Gfx.drawBitmapText("DBM-Stripes: "+Extras.drawEdges, MainMenu.menuX, row);
         row += 10;
-        Gfx.drawBitmapText("CheckBorders: "+Config.keysSwapped, MainMenu.menuX, row);
+        Gfx.drawBitmapText("CheckBorders: "+Config.checkBorders, MainMenu.menuX, row);
         row += 10;
 
         Gfx.drawBitmapText("Device: "+System.getProperty("microedition.platform"),
@@ -531,10 +531,10 @@ public final class MainMenu{
         if (MainMenu.cursorY == 20) {
             if (GameScreen.actionMode == GameScreen.MODE_SPECIAL) {
                 GameScreen.actionMode = GameScreen.MODE_IDLE;
-                if (Config.selectedItem == 0)
-                    Config.selectedItem = 1;
+                if (Config.speedBonus == 0)
+                    Config.speedBonus = 1;
                 else
-                    Config.selectedItem = 0;
+                    Config.speedBonus = 0;
             }
         }
 
@@ -567,10 +567,10 @@ public final class MainMenu{
         if (MainMenu.cursorY == 40) {
             if (GameScreen.actionMode == GameScreen.MODE_SPECIAL) {
                 GameScreen.actionMode = GameScreen.MODE_IDLE;
-                if (Config.showHp)
-                    Config.showHp = false;
+                if (Config.showHeap)
+                    Config.showHeap = false;
                 else
-                    Config.showHp = true;
+                    Config.showHeap = true;
             }
         }
 
@@ -587,10 +587,10 @@ public final class MainMenu{
         if (MainMenu.cursorY == 60) {
                 if (GameScreen.actionMode == GameScreen.MODE_SPECIAL) {
                 GameScreen.actionMode = GameScreen.MODE_IDLE;
-                if (Config.frameScale == 3)
-                    Config.frameScale = 2;
+                if (Config.playerSpeed == 3)
+                    Config.playerSpeed = 2;
                 else
-                    Config.frameScale = 3;
+                    Config.playerSpeed = 3;
             }
         }
 
@@ -635,10 +635,10 @@ public final class MainMenu{
         if (MainMenu.cursorY == 100) {
                 if (GameScreen.actionMode == GameScreen.MODE_SPECIAL) {
                 GameScreen.actionMode = GameScreen.MODE_IDLE;
-                if (Config.skipIntro)
-                    Config.skipIntro = false;
+                if (Config.dbmBoost)
+                    Config.dbmBoost = false;
                 else
-                    Config.skipIntro = true;
+                    Config.dbmBoost = true;
                 // These options take effect only after the level is reloaded.
                 Game.preloader.prepareLevel();
             }
@@ -658,10 +658,10 @@ public final class MainMenu{
         if (MainMenu.cursorY == 120) {
                 if (GameScreen.actionMode == GameScreen.MODE_SPECIAL) {
                 GameScreen.actionMode = GameScreen.MODE_IDLE;
-                if (Config.keysSwapped)
-                    Config.keysSwapped = false;
+                if (Config.checkBorders)
+                    Config.checkBorders = false;
                 else
-                    Config.keysSwapped = true;
+                    Config.checkBorders = true;
             }
         }
 

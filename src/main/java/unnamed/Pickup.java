@@ -7,8 +7,8 @@ public class Pickup extends Sprite {
       this.prevY = y;
       this.posX = 15;
       this.posY = 15;
-      // Speed rises with Config.selectedItem, one step per value.
-      this.speed = 1 + Config.selectedItem;
+      // Speed rises with Config.speedBonus, one step per value.
+      this.speed = 1 + Config.speedBonus;
       this.active = false;
       this.frameCount = 1;
       this.phase = 48;

@@ -65,7 +65,7 @@ public final class Scores {
           Gfx.drawTerrainTile(enemySpriteA, x, y);
         } else if (tile >= 69 && tile <= 70) {
           Gfx.drawTerrainTile(enemySpriteB, x, y);
-        } else if (tile == 93 && Config.continuousRender) {
+        } else if (tile == 93 && Config.easyMode) {
           Gfx.drawSpriteFrame(Gfx.imgCheckpoint, 15, 15, specialSprite, x, y);
         } else if (tile == 73 || tile == 71 || tile == 74 || tile == 72) { // spezial EFEKT
 
@@ -124,7 +124,7 @@ public final class Scores {
   public static void loadBackground(int level) {
 
     try {
-      if (Config.continuousRender) {
+      if (Config.easyMode) {
         switch (level) {
           case 4:
             // Levels 4, 5 and 7 share one background image.

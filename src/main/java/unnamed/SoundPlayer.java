@@ -201,7 +201,7 @@ public final class SoundPlayer {
     }
 
     public static void vibrate(byte length) {
-        if (Config.soundOn && soundEnabled) {
+        if (Config.canVibrate && soundEnabled) {
             Config.display.vibrate(200);
         }
     }

@@ -50,10 +50,10 @@ public class MenuTest {
 
         select(3);
         Emu.key(Emu.FIRE);
-        assertFalse("hard", Config.continuousRender);
+        assertFalse("hard", Config.easyMode);
         assertEquals(0, Emu.record("store", 23));
         Emu.key(Emu.FIRE);
-        assertTrue("easy", Config.continuousRender);
+        assertTrue("easy", Config.easyMode);
         assertEquals(1, Emu.record("store", 23));
     }
 
@@ -122,7 +122,7 @@ public class MenuTest {
         Emu.key(Emu.UP);
         assertEquals(40, MainMenu.cursorY);
         Emu.key(Emu.FIRE);
-        assertTrue("ShowHeap", Config.showHp);
+        assertTrue("ShowHeap", Config.showHeap);
         Emu.key(Emu.UP);
         Emu.key(Emu.FIRE);
         assertFalse("CheckCol", Config.checkCollisions);
@@ -133,12 +133,12 @@ public class MenuTest {
         for (int i = 0; i < 5; i++) Emu.key(Emu.UP);
         assertEquals(100, MainMenu.cursorY);
         Emu.key(Emu.FIRE);
-        assertTrue(Config.skipIntro);
+        assertTrue(Config.dbmBoost);
         int[] pixel = new int[1];
         Extras.layerImages[Extras.groundLayer].getRGB(pixel, 0, 1, 0, 0, 1, 1);
         assertTrue("the ground buffer holds tiles", pixel[0] != 0xFFFFFFFF);
         Emu.key(Emu.FIRE);
-        assertFalse(Config.skipIntro);
+        assertFalse(Config.dbmBoost);
 
         Emu.key(Emu.SOFT_RIGHT);
         Emu.waitFor("menu", () -> MainMenu.state == MainMenu.stateMenu);

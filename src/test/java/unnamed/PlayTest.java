@@ -68,7 +68,7 @@ public class PlayTest {
 
     @Test
     public void c_crashesCostLivesUntilGameOverStoresTheScore() throws Exception {
-        Config.soundOn = false; // vibration off: walls kill all the same
+        Config.canVibrate = false; // vibration off: walls kill all the same
         Emu.waitFor("a crash", () -> GameScreen.dead);
         Emu.waitFor("respawned", () -> !GameScreen.dead);
         assertEquals(1, GameScreen.lives);
@@ -85,7 +85,7 @@ public class PlayTest {
         assertFalse(Game.inGame);
         assertEquals("Continue Game offers the saved level", 2, Level.currentLevel);
         assertEquals(2, GameScreen.lives);
-        Config.soundOn = true;
+        Config.canVibrate = true;
     }
 
     @Test
@@ -108,7 +108,7 @@ public class PlayTest {
         GameScreen.hitCount = Level.floorCount;
         Emu.waitFor("congratulations", () -> Game.showCongrats);
         assertEquals(1, Level.currentLevel);
-        assertFalse(Config.continuousRender);
+        assertFalse(Config.easyMode);
         assertEquals(0, Emu.record("store", 23));
         Emu.waitFor("level 1 saved", () -> {
             try {

@@ -32,7 +32,7 @@ public class RulesTest {
         Level.levelMap = new byte[10][10];
         for (byte[] row : Level.levelMap) java.util.Arrays.fill(row, (byte) -1);
         Level.currentLevel = 1;
-        Config.continuousRender = true;
+        Config.easyMode = true;
         Config.invulnerable = false;
         GameScreen.score = 0;
         GameScreen.dead = false;
@@ -83,10 +83,10 @@ public class RulesTest {
 
         Level.spawnX = 0;
         Level.levelMap[2][2] = 93;
-        Config.continuousRender = false;
+        Config.easyMode = false;
         GameScreen.checkPickups();
         assertEquals("hard mode has no checkpoint", 0, Level.spawnX);
-        Config.continuousRender = true;
+        Config.easyMode = true;
         GameScreen.checkPickups();
         assertEquals(28, Level.spawnX);
         assertEquals(28, Level.spawnY);
@@ -122,7 +122,7 @@ public class RulesTest {
     public void inHardModeABombKillsADescendantAtAPenalty() {
         Level.floorCount = 4;
         assertFalse("easy mode: bombs pass descendants", Gfx.isBlockingTile(41));
-        Config.continuousRender = false;
+        Config.easyMode = false;
         GameScreen.unusedFlag = false;
         assertTrue(Gfx.isBlockingTile(43));
         assertEquals(3, Level.floorCount);
@@ -200,9 +200,9 @@ public class RulesTest {
         assertTrue(Gfx.checkEnemyCollision(bomb));
         assertEquals(Game.scoreForType90 + Game.scoreForType48, GameScreen.score);
 
-        Config.keysSwapped = false;
+        Config.checkBorders = false;
         assertFalse("only bombs are tested without the borders switch", Gfx.checkEnemyCollision(new Enemy((byte) 50, 205, 105, 3, 3)));
-        Config.keysSwapped = true;
+        Config.checkBorders = true;
     }
 
     @Test
@@ -214,17 +214,17 @@ public class RulesTest {
         Gfx.loadRecords();
         Level.currentLevel = 7;
         SoundPlayer.soundEnabled = false;
-        Config.continuousRender = false;
+        Config.easyMode = false;
         Gfx.saveRecords(Gfx.saveMain);
         Gfx.saveRecords(Gfx.saveSound);
         Gfx.saveRecords(Gfx.saveCleared);
         Level.currentLevel = 1;
         SoundPlayer.soundEnabled = true;
-        Config.continuousRender = true;
+        Config.easyMode = true;
         Gfx.loadRecords();
         assertEquals(7, Level.currentLevel);
         assertFalse(SoundPlayer.soundEnabled);
-        assertFalse(Config.continuousRender);
+        assertFalse(Config.easyMode);
         SoundPlayer.soundEnabled = true;
     }
 
