@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Game {
 
 	public static byte hudHeight = 20;
-	public static byte ticksPerStep = 17;
+	public static byte wallPoints = 17;
 
 	/**
 	 * Both sizes are copied once, when Game is first loaded; later writes to Gfx.screenWidth or
@@ -34,10 +34,10 @@ public final class Game {
 	public static boolean loadStepPending = true;
 
 	public static int level = 1;
-	public static int gemPoints = 50;
+	public static int descendantPoints = 50;
 	public static int bombPoints = 300;
 	public static int fuelRemainingBonusAmount = 700;
-	public static int floorAltitude = -600;
+	public static int descendantPenalty = -600;
 	public static int coinPoints = 50;
 
 	public static int scoreForType48 = 200;
@@ -229,17 +229,17 @@ public final class Game {
 				// tickCounter wraps from 127 to -128, so this is true at ticks -120, -60, 0, 60 and
 				// 120. That takes five litres of fuel per 256 frames.
 				if (Gfx.tickCounter % 60 == 0) {
-					GameScreen.bonusScore--;
+					GameScreen.fuel--;
 				}
-				if (GameScreen.bonusScore <= 0) {
+				if (GameScreen.fuel <= 0) {
 					GameScreen.hit();
 					outOfFuel = true;
 				}
-				// A level with no floors counts as a hit each frame. Otherwise the level is
-				// cleared once hitCount reaches floorCount, and 700 points are added.
-				if (Level.floorCount == 0) {
+				// A level with no descendants counts as a hit each frame. Otherwise the level is
+				// cleared once rescuedCount reaches descendantCount, and 700 points are added.
+				if (Level.descendantCount == 0) {
 					GameScreen.hit();
-				} else if (GameScreen.hitCount >= Level.floorCount) {
+				} else if (GameScreen.rescuedCount >= Level.descendantCount) {
 
 					currentState = stateLevelClear;
 					GameScreen.score += fuelRemainingBonusAmount;
@@ -254,7 +254,7 @@ public final class Game {
 		if (currentState == stateLevelClear) {
 			Gfx.setGraphics(graphics);
 			if (showIntro) {
-				if (GameScreen.unusedFlag) {
+				if (GameScreen.descendantShot) {
 					Gfx.drawMessageBox(Strings.levelClearedText, false);
 				} else {
 					graphics.setColor(0, 100, 200);
@@ -284,7 +284,7 @@ public final class Game {
 				preloader.prepareLevel();
 				// Saved after prepareLevel, which wraps a level past the last one back to 1.
 				Gfx.saveRecords(Gfx.saveMain);
-				GameScreen.hitCount = 0;
+				GameScreen.rescuedCount = 0;
 				Gfx.resetHud();
 
 				currentState = statePlaying;
@@ -343,7 +343,7 @@ public final class Game {
 					GameScreen.score = 0;
 					GameScreen.superBombScore = 0;
 					gameOverCheckerDone = false;
-					GameScreen.hitCount = 0;
+					GameScreen.rescuedCount = 0;
 					Gfx.backgroundPending = true;
 					outOfFuel = false;
 					Gfx.resetHud();
@@ -370,7 +370,7 @@ public final class Game {
 		g.translate(0 - g.getTranslateX(), 0 - g.getTranslateY());
 
 		// fuel text blinks when almost empty
-		if (GameScreen.bonusScore <= 5) {
+		if (GameScreen.fuel <= 5) {
 			// When fuel is 5 or less, the text toggles on every fourth frame.
 			if (Gfx.tickCounter % 4 == 0) {
 				if (fuelVisible)
@@ -415,13 +415,13 @@ public final class Game {
 				);
 			}
 
-			// This leaves room for the "hit/floors" text, with the slash counted as a digit width.
+			// This leaves room for the "rescued/descendants" text, with the slash counted as a digit width.
 			// "3/8" needs 3 widths, "3/12" needs 4, "12/15" needs 5.
 			int indx = screenWidth - hudMargin - (Gfx.charWidth * 3);
-			if (GameScreen.hitCount >= 10 || Level.floorCount >= 10) {
+			if (GameScreen.rescuedCount >= 10 || Level.descendantCount >= 10) {
 				indx = (screenWidth - hudMargin - (Gfx.charWidth * 4));
 			}
-			if (GameScreen.hitCount >= 10 && Level.floorCount >= 10) {
+			if (GameScreen.rescuedCount >= 10 && Level.descendantCount >= 10) {
 				indx = (screenWidth - hudMargin - (Gfx.charWidth * 5));
 			}
 			// IMG
@@ -429,11 +429,11 @@ public final class Game {
 					(byte) 6, indx - 15 - 1, (hudMargin - 4 + hudTextY)
 			);
 
-			Gfx.drawBitmapText("" + GameScreen.hitCount + "/" + Level.floorCount + "", indx,
+			Gfx.drawBitmapText("" + GameScreen.rescuedCount + "/" + Level.descendantCount + "", indx,
 					(hudMargin + hudTextY));
 
 			if (fuelVisible)
-				Gfx.drawBitmapText("" + GameScreen.bonusScore + "L", hudMargin + 35, (screenHeight + Gfx.hudHeight) - 10);
+				Gfx.drawBitmapText("" + GameScreen.fuel + "L", hudMargin + 35, (screenHeight + Gfx.hudHeight) - 10);
 
 			if (GameScreen.superBombScore > 0) {
 				Gfx.drawBitmapText("S-Bomb:" + GameScreen.superBombScore, hudMargin, screenHeight - 10);
@@ -474,10 +474,10 @@ public final class Game {
 				);
 			}
 			int indx = screenWidth - hudMargin - (Gfx.charWidth * 3);
-			if (GameScreen.hitCount >= 10 || Level.floorCount >= 10) {
+			if (GameScreen.rescuedCount >= 10 || Level.descendantCount >= 10) {
 				indx = (screenWidth - hudMargin - (Gfx.charWidth * 4));
 			}
-			if (GameScreen.hitCount >= 10 && Level.floorCount >= 10) {
+			if (GameScreen.rescuedCount >= 10 && Level.descendantCount >= 10) {
 				indx = (screenWidth - hudMargin - (Gfx.charWidth * 5));
 			}
 
@@ -486,10 +486,10 @@ public final class Game {
 					(byte) 6, indx - 15 - 1, (hudMargin - 4)
 			);
 
-			Gfx.drawBitmapText("" + GameScreen.hitCount + "/" + Level.floorCount + "", indx, hudMargin);
+			Gfx.drawBitmapText("" + GameScreen.rescuedCount + "/" + Level.descendantCount + "", indx, hudMargin);
 
 			if (fuelVisible)
-				Gfx.drawBitmapText("FUEL:" + GameScreen.bonusScore + "L", hudMargin, (screenHeight + Gfx.hudHeight) - 10);
+				Gfx.drawBitmapText("FUEL:" + GameScreen.fuel + "L", hudMargin, (screenHeight + Gfx.hudHeight) - 10);
 
 			if (GameScreen.superBombScore > 0) {
 				Gfx.drawBitmapText("S-Bomb:" + GameScreen.superBombScore, hudMargin, screenHeight + Gfx.hudHeight - 18);

@@ -17,17 +17,17 @@ public final class GameScreen {
     public static int speed = Config.playerSpeed;
 
     public static int lives = 2;
-    public static int score = 0,bonusBase = 10,bonusScore = bonusBase,superBombScore = 0,unusedInt = 0;
+    public static int score = 0,fuelBase = 10,fuel = fuelBase,superBombScore = 0,unusedInt = 0;
     public static int pointsX = 0,pointsY = 0;
 
     public static byte MODE_IDLE = 0,MODE_FORWARD = 1,MODE_SLOW = 2,MODE_TURN_LEFT = 3,MODE_TURN_RIGHT = 4,MODE_SPECIAL = 5;
 
     public static byte moveMode = MODE_IDLE,actionMode = MODE_IDLE,facing = MODE_FORWARD;
 
-    public static boolean dead = false,unusedFlag = false;
+    public static boolean dead = false,descendantShot = false;
     public static boolean blinkOn = true,showCheckpoint = false,showPoints = false,canFire = true;
 
-    public static byte hitCount = 0,angleTens = 0,deathFrame = 0,deathSpeed = Config.deathFrameSpeed,savedAngleTens = 0;
+    public static byte rescuedCount = 0,angleTens = 0,deathFrame = 0,deathSpeed = Config.deathFrameSpeed,savedAngleTens = 0;
     public static byte pointsTimer = 0,checkpointTimer = 0,weapon = ActorType.stateIdle,cooldown = 0,cooldownMax = 5;
     
     public static void setPosition(int x,int y) {
@@ -204,15 +204,15 @@ public final class GameScreen {
 
         //check for pickup
         if(collision == 41) {
-            hitCount++;
+            rescuedCount++;
             int rx = posX;
             int ry = posY;
 
             Gfx.clearTileAt(rx,ry,spriteWidth,spriteHeight);
-            score+= Game.gemPoints;
+            score+= Game.descendantPoints;
 
-            // The points label is shown only for the first pickups up to Level.floorCount.
-            if(hitCount < Level.floorCount) {
+            // The points label is shown only for the first pickups up to Level.descendantCount.
+            if(rescuedCount < Level.descendantCount) {
                 showPoints = true;
                 pointsX = rx;
                 pointsY = ry;
@@ -221,7 +221,7 @@ public final class GameScreen {
 
         //check for coins
         if(collision >= 66 && collision <= 70) {
-            bonusScore+= 5;
+            fuel+= 5;
             Gfx.clearTileAt(posX,posY,spriteWidth,spriteHeight);
             score+= Game.coinPoints;
         }
@@ -248,7 +248,7 @@ public final class GameScreen {
     
     public static void drawPoints() {
         if(showPoints) {
-            Gfx.drawBitmapText("+" + Game.gemPoints,pointsX,pointsY);
+            Gfx.drawBitmapText("+" + Game.descendantPoints,pointsX,pointsY);
             pointsTimer++;
             pointsY-= 2;
             if(pointsTimer > 10) {
@@ -256,7 +256,7 @@ public final class GameScreen {
                 showPoints = false;
             }
         }
-        if(unusedFlag) {
+        if(descendantShot) {
         }
     }
     

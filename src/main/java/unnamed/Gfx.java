@@ -996,30 +996,30 @@ public final class Gfx {
     public static boolean isBlockingTile(int hotSpotPoint) {
         // pushAllowed is false for the first two ranges and true for everything tested later. The
         // blocking range is wider (12-40) while GameScreen.superBombScore is positive than
-        // otherwise (21-26); both ranges add Game.ticksPerStep to the score.
+        // otherwise (21-26); both ranges add Game.wallPoints to the score.
         pushAllowed = false;
         if(GameScreen.superBombScore > 0) {
             if ( ((hotSpotPoint >= 12) && (hotSpotPoint <= 40))) {
-                GameScreen.score += Game.ticksPerStep;
+                GameScreen.score += Game.wallPoints;
 
                 return true;
             }
         } else {
             if (( (hotSpotPoint >= 21) && (hotSpotPoint <= 26))) {
-                GameScreen.score += Game.ticksPerStep;
+                GameScreen.score += Game.wallPoints;
                 return true;
             }
         }
 
         pushAllowed = true;
 
-        // With Config.easyMode off, tiles 41-46 block, lower Level.floorCount by one and
-        // add Game.floorAltitude to the score. With it on, they fall through and do not block.
+        // With Config.easyMode off, tiles 41-46 block, lower Level.descendantCount by one and
+        // add Game.descendantPenalty to the score. With it on, they fall through and do not block.
         if (!Config.easyMode && hotSpotPoint >= 41 && hotSpotPoint <=46)
         {
-            Level.floorCount -= 1;
-            GameScreen.score += Game.floorAltitude;
-            GameScreen.unusedFlag = true;
+            Level.descendantCount -= 1;
+            GameScreen.score += Game.descendantPenalty;
+            GameScreen.descendantShot = true;
             return true;
         }
         if( (hotSpotPoint >= 66 && hotSpotPoint <=70 ) ||

@@ -14,7 +14,7 @@ public final class Level implements Runnable {
     public static byte innerBorderSize = (byte) (poolSize - borderSize);
     public static byte targetCount;
     public static byte pickupCount;
-    public static byte floorCount = 0;
+    public static byte descendantCount = 0;
     public static Enemy[] movers;
     public static Pickup[] pickups;
     public static ActorType[] actors;
@@ -31,7 +31,7 @@ public final class Level implements Runnable {
     public static int mapColumns = 0;
     public static int mapRows = 0;
     public static Thread loaderThread;
-    public static SoundPlayer worldLoader;
+    public static SoundPlayer soundPlayer;
     public static int levelCount = 12;
     public static int spawnX;
     public static int spawnY;
@@ -70,12 +70,12 @@ public final class Level implements Runnable {
 
         prepareLevel();
 
-        worldLoader = new SoundPlayer();
-        worldLoader.release();
+        soundPlayer = new SoundPlayer();
+        soundPlayer.release();
 
         if (!Config.landscapeMode) {
             // The loader is kept only in landscape mode.
-            Level.worldLoader = null;
+            Level.soundPlayer = null;
         }
 
         // Incremented only after all loading above has finished.
@@ -97,8 +97,8 @@ public final class Level implements Runnable {
         GameScreen.superBombScore = 0;
 
         Gfx.nextScreen = Gfx.startScreen;
-        // bonusScore starts from bonusBase; configureLevel then raises it to at least delayX.
-        GameScreen.bonusScore = GameScreen.bonusBase;
+        // fuel starts from fuelBase; configureLevel then raises it to at least delayX.
+        GameScreen.fuel = GameScreen.fuelBase;
 
         // Order matters: configureLevel sets the map size, loadLevelMap reads that many bytes, and
         // buildEntities scans the result.
@@ -127,11 +127,11 @@ public final class Level implements Runnable {
 
     public static void resetState() {
 
-        // The hit count carries over between levels in easy mode.
+        // The rescue count carries over between levels in easy mode.
         if (!Config.easyMode) {
-            GameScreen.hitCount = 0;
+            GameScreen.rescuedCount = 0;
         }
-        GameScreen.unusedFlag = false;
+        GameScreen.descendantShot = false;
         Game.showIntro = true;
         Gfx.tickCounter = 0;
 
@@ -211,7 +211,7 @@ public final class Level implements Runnable {
             case 9:
                 Level.mapColumns = 50;
                 Level.mapRows = 37;
-                GameScreen.bonusScore = 20;
+                GameScreen.fuel = 20;
                 break;
             case 10:
                 Level.mapColumns = 50;
@@ -233,10 +233,10 @@ public final class Level implements Runnable {
                 break;
         } //switch
 
-        // Keeps bonusScore at least delayX. Level 9 sets 20 and keeps the default delayX of 10, so
+        // Keeps fuel at least delayX. Level 9 sets 20 and keeps the default delayX of 10, so
         // it stays 20.
-        if (GameScreen.bonusScore < delayX) {
-            GameScreen.bonusScore = delayX;
+        if (GameScreen.fuel < delayX) {
+            GameScreen.fuel = delayX;
         }
         // The background is reloaded only once a level has already been loaded.
         if (Level.levelLoaded) {
@@ -282,7 +282,7 @@ public final class Level implements Runnable {
         // These counters are bytes, so a map can hold at most 127 of each kind.
         Level.targetCount = 0;
         Level.pickupCount = 0;
-        Level.floorCount = 0;
+        Level.descendantCount = 0;
 
         // first pass: count entities to size the arrays
         for (int y = 0; y < Level.mapRows * Level.cellSize; y += Level.cellSize) {
@@ -292,7 +292,7 @@ public final class Level implements Runnable {
                 // here must match the second pass, or a slot is missed or the index overruns.
                 switch (Level.levelMap[y / Level.cellSize][x / Level.cellSize]) {
                     case 41:
-                        Level.floorCount++;
+                        Level.descendantCount++;
                         break;
                     case 48:
                         Level.pickupCount++;

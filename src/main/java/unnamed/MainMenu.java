@@ -714,11 +714,11 @@ public final class MainMenu{
     }
 
     /**
-     * Starts a new campaign from level 1 with fresh score, lives and hit count, showing the help
+     * Starts a new campaign from level 1 with fresh score, lives and rescue count, showing the help
      * screen before play.
      */
     public static void startGame() {
-        GameScreen.hitCount = 0;
+        GameScreen.rescuedCount = 0;
         Game.showStartPrompt = true;
         Game.showIntro = true;
         Gfx.hudEnabled = false;

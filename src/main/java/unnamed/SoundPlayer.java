@@ -99,7 +99,7 @@ public final class SoundPlayer {
                 // With sound disabled the old track is still torn down but nothing new starts, so
                 // a later call with sound on will recreate it.
                 if (recreate && soundEnabled) {
-                    Level.worldLoader.play(trackId);
+                    Level.soundPlayer.play(trackId);
 
                 }
             } catch (IllegalStateException isex) {

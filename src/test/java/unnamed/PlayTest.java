@@ -41,11 +41,11 @@ public class PlayTest {
 
         // Level 1's row: a fuel can and the four descendants ahead of the spawn.
         Emu.waitFor("level cleared", () -> Game.currentState == Game.stateLevelClear);
-        assertEquals(4, GameScreen.hitCount);
-        assertEquals(4 * Game.gemPoints + Game.coinPoints + Game.fuelRemainingBonusAmount, GameScreen.score);
+        assertEquals(4, GameScreen.rescuedCount);
+        assertEquals(4 * Game.descendantPoints + Game.coinPoints + Game.fuelRemainingBonusAmount, GameScreen.score);
         Emu.waitFor("next level", () -> Level.currentLevel == 2 && Game.currentState == Game.statePlaying);
         assertEquals("the next level is saved", 2, Emu.record("store", 1));
-        assertEquals(40, GameScreen.bonusScore);
+        assertEquals(40, GameScreen.fuel);
     }
 
     @Test
@@ -72,9 +72,9 @@ public class PlayTest {
         Emu.waitFor("a crash", () -> GameScreen.dead);
         Emu.waitFor("respawned", () -> !GameScreen.dead);
         assertEquals(1, GameScreen.lives);
-        int rescued = GameScreen.hitCount;
+        int rescued = GameScreen.rescuedCount;
         toFlight();
-        assertEquals("easy mode respawns, the map stays", rescued, GameScreen.hitCount);
+        assertEquals("easy mode respawns, the map stays", rescued, GameScreen.rescuedCount);
 
         Emu.waitFor("game over", () -> Game.currentState == Game.stateGameOver);
         int score = GameScreen.score;
@@ -93,7 +93,7 @@ public class PlayTest {
         Emu.key(Emu.FIRE);
         assertFalse("the help comes only on the first play", Game.showStartPrompt);
         toFlight();
-        GameScreen.bonusScore = 1;
+        GameScreen.fuel = 1;
         Emu.waitFor("out of fuel", () -> GameScreen.dead && Game.outOfFuel);
         Emu.waitFor("banner", () -> Game.showIntro);
         assertTrue(Game.outOfFuel);
@@ -105,7 +105,7 @@ public class PlayTest {
     @Test
     public void e_afterTheLastLevelComeCongratulationsLevelOneAndHardMode() throws Exception {
         Level.currentLevel = 12;
-        GameScreen.hitCount = Level.floorCount;
+        GameScreen.rescuedCount = Level.descendantCount;
         Emu.waitFor("congratulations", () -> Game.showCongrats);
         assertEquals(1, Level.currentLevel);
         assertFalse(Config.easyMode);
@@ -122,12 +122,12 @@ public class PlayTest {
     @Test
     public void f_inHardModeACrashReloadsTheLevel() {
         Emu.waitFor("level 1 flight", () -> Game.currentState == Game.statePlaying && !Game.showIntro && !Game.showCongrats);
-        Emu.waitFor("a rescue", () -> GameScreen.hitCount > 0);
+        Emu.waitFor("a rescue", () -> GameScreen.rescuedCount > 0);
         assertEquals(-1, Level.levelMap[4][8]);
         Level.levelMap[4][14] = 1;
         Emu.waitFor("a crash", () -> GameScreen.dead);
         Emu.waitFor("reloaded", () -> !GameScreen.dead);
-        assertEquals(0, GameScreen.hitCount);
+        assertEquals(0, GameScreen.rescuedCount);
         assertEquals(41, Level.levelMap[4][8]);
     }
 

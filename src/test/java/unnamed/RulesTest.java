@@ -22,7 +22,7 @@ public class RulesTest {
     public static void startHost() {
         Emu.start();
         new Level();
-        Emu.waitFor("level loader", () -> Level.worldLoader != null);
+        Emu.waitFor("level loader", () -> Level.soundPlayer != null);
     }
 
     @Before
@@ -38,7 +38,7 @@ public class RulesTest {
         GameScreen.dead = false;
         GameScreen.superBombScore = 0;
         GameScreen.weapon = ActorType.stateIdle;
-        GameScreen.hitCount = 0;
+        GameScreen.rescuedCount = 0;
         // player at cell (row 2, column 2)
         GameScreen.posX = 28;
         GameScreen.posY = 28;
@@ -66,15 +66,15 @@ public class RulesTest {
     public void pickupsRescueRefuelArmAndSetTheCheckpointInEasyModeOnly() {
         Level.levelMap[2][2] = 41;
         GameScreen.checkPickups();
-        assertEquals(1, GameScreen.hitCount);
-        assertEquals(Game.gemPoints, GameScreen.score);
+        assertEquals(1, GameScreen.rescuedCount);
+        assertEquals(Game.descendantPoints, GameScreen.score);
         assertEquals(-1, Level.levelMap[2][2]);
 
-        int fuel = GameScreen.bonusScore;
+        int fuel = GameScreen.fuel;
         Level.levelMap[2][2] = 68;
         GameScreen.checkPickups();
-        assertEquals(fuel + 5, GameScreen.bonusScore);
-        assertEquals(Game.gemPoints + Game.coinPoints, GameScreen.score);
+        assertEquals(fuel + 5, GameScreen.fuel);
+        assertEquals(Game.descendantPoints + Game.coinPoints, GameScreen.score);
 
         Level.levelMap[2][2] = 91;
         GameScreen.checkPickups();
@@ -95,14 +95,14 @@ public class RulesTest {
     @Test
     public void bombsBreakWalls21To26AndWith12To40TheSuperBomb() {
         assertTrue(Gfx.isBlockingTile(21));
-        assertEquals(Game.ticksPerStep, GameScreen.score);
+        assertEquals(Game.wallPoints, GameScreen.score);
         assertFalse(Gfx.isBlockingTile(12));
         GameScreen.superBombScore = 1;
         assertTrue(Gfx.isBlockingTile(12));
         assertTrue(Gfx.isBlockingTile(40));
         assertFalse(Gfx.isBlockingTile(41));
         assertTrue("fuel stops a bomb without points", Gfx.isBlockingTile(66));
-        assertEquals(3 * Game.ticksPerStep, GameScreen.score);
+        assertEquals(3 * Game.wallPoints, GameScreen.score);
 
         // The bomb removes the wall under a corner and starts an explosion from the effect pool.
         Level.levelMap[1][1] = 21;
@@ -120,14 +120,14 @@ public class RulesTest {
 
     @Test
     public void inHardModeABombKillsADescendantAtAPenalty() {
-        Level.floorCount = 4;
+        Level.descendantCount = 4;
         assertFalse("easy mode: bombs pass descendants", Gfx.isBlockingTile(41));
         Config.easyMode = false;
-        GameScreen.unusedFlag = false;
+        GameScreen.descendantShot = false;
         assertTrue(Gfx.isBlockingTile(43));
-        assertEquals(3, Level.floorCount);
-        assertEquals(Game.floorAltitude, GameScreen.score);
-        assertTrue("the clear message warns", GameScreen.unusedFlag);
+        assertEquals(3, Level.descendantCount);
+        assertEquals(Game.descendantPenalty, GameScreen.score);
+        assertTrue("the clear message warns", GameScreen.descendantShot);
     }
 
     @Test
@@ -251,7 +251,7 @@ public class RulesTest {
             assertEquals(Level.mapRows, Level.levelMap.length);
             assertEquals(Level.mapColumns * Gfx.tileSize, Gfx.levelPixelWidth);
             assertTrue("spawn in level " + level, Level.spawnX > 0);
-            assertTrue(Level.floorCount > 0);
+            assertTrue(Level.descendantCount > 0);
             assertTrue(Level.pickups.length > 0);
             String kinds = "";
             for (Enemy enemy : Level.movers) kinds += enemy.dirX + " ";
