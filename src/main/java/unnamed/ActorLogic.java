@@ -26,7 +26,7 @@ public final class ActorLogic {
             
             int spriteWidth = 3,spriteHeight = 3;
             
-            if(type == ActorType.stateMoving || type == ActorType.stateFalling) {
+            if(type == ActorType.shotBlueBomb || type == ActorType.shotRedBomb) {
                 spriteWidth = 9;
                 spriteHeight = 9;
             }
@@ -259,7 +259,7 @@ public final class ActorLogic {
         
         //PROJECTILES
         if(current.dirX == 102) {
-            if(current.dirY == ActorType.stateMoving || current.dirY == ActorType.stateFalling) {
+            if(current.dirY == ActorType.shotBlueBomb || current.dirY == ActorType.shotRedBomb) {
 
                 if(current.state == up) {
                     tile = 1;
@@ -273,7 +273,7 @@ public final class ActorLogic {
                 if(current.state == right) {
                     tile = 2;
                 }		
-                if(current.dirY == ActorType.stateFalling) {
+                if(current.dirY == ActorType.shotRedBomb) {
                     Gfx.drawSpriteFrame(Gfx.imgBombRed,current.posX,current.posY,tile,current.prevX,current.prevY);
                 } else {
                     Gfx.drawSpriteFrame(Gfx.imgBombBlue,current.posX,current.posY,tile,current.prevX,current.prevY);
@@ -283,7 +283,7 @@ public final class ActorLogic {
             }
         }
         if(current.dirX == 101) {
-            if(current.dirY == ActorType.stateJumping) {
+            if(current.dirY == ActorType.shotSuperBomb) {
                 Gfx.drawSpriteFrame(Gfx.imgBulletPlayer,current.posX,current.posY,(byte)1,current.prevX,current.prevY);
             } else {
                 Gfx.drawSpriteFrame(Gfx.imgBulletPlayer,current.posX,current.posY,(byte)0,current.prevX,current.prevY);

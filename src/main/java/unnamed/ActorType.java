@@ -4,10 +4,10 @@ package unnamed;
  * Actor whose type-101 variant moves along its angle in fixed point.
  */
 public class ActorType extends Sprite {
-   public static byte stateIdle = 1;
-   public static byte stateMoving = 2;
-   public static byte stateJumping = 3;
-   public static byte stateFalling = 4;
+   public static byte shotBullet = 1;
+   public static byte shotBlueBomb = 2;
+   public static byte shotSuperBomb = 3;
+   public static byte shotRedBomb = 4;
    public int angle = 0;
    public int worldX;
    public int worldY;
@@ -36,7 +36,7 @@ public class ActorType extends Sprite {
       // Position is kept scaled by Trig.scale so sub-pixel steps add up.
       this.worldX = prevX * Trig.scale;
       this.worldY = prevY * Trig.scale;
-      if (dirY == stateMoving || dirY == stateFalling) {
+      if (dirY == shotBlueBomb || dirY == shotRedBomb) {
          this.posX = 9;
          this.posY = 9;
       }

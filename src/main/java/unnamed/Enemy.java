@@ -36,10 +36,10 @@ public class Enemy extends Sprite {
             ActorLogic.bounce(); ActorLogic.draw();
         } else {
             ActorLogic.chooseDirection();
-            if(dirX == 90) ActorLogic.fire(ActorType.stateMoving);
-            else if(dirX == 58) ActorLogic.fire(ActorType.stateFalling);
-            else if(dirX == 50) ActorLogic.fire(ActorType.stateMoving);
-            else ActorLogic.fire(ActorType.stateIdle);
+            if(dirX == 90) ActorLogic.fire(ActorType.shotBlueBomb);
+            else if(dirX == 58) ActorLogic.fire(ActorType.shotRedBomb);
+            else if(dirX == 50) ActorLogic.fire(ActorType.shotBlueBomb);
+            else ActorLogic.fire(ActorType.shotBullet);
             ActorLogic.draw();
         }
     }

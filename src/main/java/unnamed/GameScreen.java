@@ -28,7 +28,7 @@ public final class GameScreen {
     public static boolean blinkOn = true,showCheckpoint = false,showPoints = false,canFire = true;
 
     public static byte rescuedCount = 0,angleTens = 0,deathFrame = 0,deathSpeed = Config.deathFrameSpeed,savedAngleTens = 0;
-    public static byte pointsTimer = 0,checkpointTimer = 0,weapon = ActorType.stateIdle,cooldown = 0,cooldownMax = 5;
+    public static byte pointsTimer = 0,checkpointTimer = 0,weapon = ActorType.shotBullet,cooldown = 0,cooldownMax = 5;
     
     public static void setPosition(int x,int y) {
         speed = Config.playerSpeed + Config.speedBonus;
@@ -232,7 +232,7 @@ public final class GameScreen {
 
             Gfx.clearTileAt(posX,posY,spriteWidth,spriteHeight);
             score+= Game.bombPoints;
-            weapon = ActorType.stateJumping;
+            weapon = ActorType.shotSuperBomb;
             superBombScore+= 50;
         }
 
@@ -290,13 +290,13 @@ public final class GameScreen {
     public static void drawHudIcon() {
         int bwidth = 7,bheight = 7;
         if(canFire) {
-            if(weapon == ActorType.stateJumping) {
+            if(weapon == ActorType.shotSuperBomb) {
                 // Each super bomb shot costs one from superBombScore; below zero the weapon
                 // reverts to normal.
                 superBombScore--;
                 cooldownMax = 3;
                 if(superBombScore < 0) {
-                    weapon = ActorType.stateIdle;
+                    weapon = ActorType.shotBullet;
                     cooldownMax = 5;
                 }
             }

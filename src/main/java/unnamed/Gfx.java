@@ -1388,10 +1388,10 @@ public final class Gfx {
     // Check Collision with the player
     public static boolean checkPlayerHit(Sprite sprite) {
         boolean isHit = false;
-        // Moving or falling sprites have both hit boxes shrunk by 3 pixels per side; any other
-        // state shrinks only the player's, by 7. For example, a 30x30 player becomes 16x16 at
+        // Blue and red bombs have both hit boxes shrunk by 3 pixels per side; any other
+        // kind shrinks only the player's, by 7. For example, a 30x30 player becomes 16x16 at
         // offset 7. GameScreen.hit() is called on every overlapping check.
-        if ((sprite.dirY == ActorType.stateMoving) || (sprite.dirY == ActorType.stateFalling)) {
+        if ((sprite.dirY == ActorType.shotBlueBomb) || (sprite.dirY == ActorType.shotRedBomb)) {
             //verkleinerte Hitboxen für beide
             isHit = rectOverlapsOffset(sprite.prevX + 3, sprite.prevY + 3, sprite.posX - 3 * 2, sprite.posY - 3 * 2, GameScreen.posX + 3, GameScreen.posY + 3, GameScreen.spriteWidth - 3 * 2, GameScreen.spriteHeight - 3 * 2);
             if (isHit) {

@@ -107,7 +107,7 @@ public final class Scores {
 
 
             if (!hideMarkers) {
-              Gfx.spawnPooled((byte) 102, ActorType.stateMoving, vx, vy, pfeil);
+              Gfx.spawnPooled((byte) 102, ActorType.shotBlueBomb, vx, vy, pfeil);
             }
           }
         } else if (tile != -1) { // Hauptbild

@@ -37,7 +37,7 @@ public class RulesTest {
         GameScreen.score = 0;
         GameScreen.dead = false;
         GameScreen.superBombScore = 0;
-        GameScreen.weapon = ActorType.stateIdle;
+        GameScreen.weapon = ActorType.shotBullet;
         GameScreen.rescuedCount = 0;
         // player at cell (row 2, column 2)
         GameScreen.posX = 28;
@@ -78,7 +78,7 @@ public class RulesTest {
 
         Level.levelMap[2][2] = 91;
         GameScreen.checkPickups();
-        assertEquals(ActorType.stateJumping, GameScreen.weapon);
+        assertEquals(ActorType.shotSuperBomb, GameScreen.weapon);
         assertEquals(50, GameScreen.superBombScore);
 
         Level.spawnX = 0;
@@ -107,7 +107,7 @@ public class RulesTest {
         // The bomb removes the wall under a corner and starts an explosion from the effect pool.
         Level.levelMap[1][1] = 21;
         ActorType bomb = new ActorType();
-        bomb.configure((byte) 101, ActorType.stateIdle, 16, 16, (byte) 0);
+        bomb.configure((byte) 101, ActorType.shotBullet, 16, 16, (byte) 0);
         Gfx.moveObject(bomb);
         assertEquals(-1, Level.levelMap[1][1]);
         assertEquals(-999999999, bomb.prevX);
@@ -140,16 +140,16 @@ public class RulesTest {
         Level.levelMap[1][1] = 80;
         ActorType bomb = new ActorType();
 
-        bomb.configure((byte) 101, ActorType.stateIdle, 16, 16, (byte) 0);
+        bomb.configure((byte) 101, ActorType.shotBullet, 16, 16, (byte) 0);
         Gfx.toggleSwitch(bomb);
         assertEquals(81, Level.levelMap[1][1]);
         assertFalse(Scores.hideMarkers);
 
         Level.currentLevel = 5;
-        bomb.configure((byte) 101, ActorType.stateIdle, 14 * 15 + 5, 10 * 15 + 5, (byte) 0);
+        bomb.configure((byte) 101, ActorType.shotBullet, 14 * 15 + 5, 10 * 15 + 5, (byte) 0);
         Gfx.toggleSwitch(bomb);
         assertFalse("one switch is not enough", Scores.hideMarkers);
-        bomb.configure((byte) 101, ActorType.stateIdle, 19 * 15 + 5, 10 * 15 + 5, (byte) 0);
+        bomb.configure((byte) 101, ActorType.shotBullet, 19 * 15 + 5, 10 * 15 + 5, (byte) 0);
         Gfx.toggleSwitch(bomb);
         assertEquals(79, Level.levelMap[10][19]);
         assertTrue(Scores.hideMarkers);
@@ -172,9 +172,9 @@ public class RulesTest {
         // An enemy shot: both boxes shrink by 3.
         GameScreen.dead = false;
         ActorType shot = new ActorType();
-        shot.configure((byte) 102, ActorType.stateMoving, 28 + 19 - 4, 28, (byte) 1);
+        shot.configure((byte) 102, ActorType.shotBlueBomb, 28 + 19 - 4, 28, (byte) 1);
         assertFalse(Gfx.checkPlayerHit(shot));
-        shot.configure((byte) 102, ActorType.stateMoving, 28 + 19 - 8, 28, (byte) 1);
+        shot.configure((byte) 102, ActorType.shotBlueBomb, 28 + 19 - 8, 28, (byte) 1);
         assertTrue(Gfx.checkPlayerHit(shot));
     }
 
@@ -186,17 +186,17 @@ public class RulesTest {
         Level.pickups = new Pickup[] {new Pickup(300, 100)};
         ActorType bomb = new ActorType();
 
-        bomb.configure((byte) 101, ActorType.stateIdle, 105, 105, (byte) 0);
+        bomb.configure((byte) 101, ActorType.shotBullet, 105, 105, (byte) 0);
         assertTrue(Gfx.checkEnemyCollision(bomb));
         assertTrue(shooter.active);
         assertEquals(Game.scoreForType90, GameScreen.score);
         assertFalse("an exploding enemy scores only once", Gfx.checkEnemyCollision(bomb));
 
-        bomb.configure((byte) 101, ActorType.stateIdle, 205, 105, (byte) 0);
+        bomb.configure((byte) 101, ActorType.shotBullet, 205, 105, (byte) 0);
         assertTrue(Gfx.checkEnemyCollision(bomb));
         assertFalse(wall.active);
 
-        bomb.configure((byte) 101, ActorType.stateIdle, 305, 105, (byte) 0);
+        bomb.configure((byte) 101, ActorType.shotBullet, 305, 105, (byte) 0);
         assertTrue(Gfx.checkEnemyCollision(bomb));
         assertEquals(Game.scoreForType90 + Game.scoreForType48, GameScreen.score);
 
