@@ -152,7 +152,6 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 
 	public void run() {
 		long startTime;
-		Thread currentThread = Thread.currentThread();
 
 		try {
 
@@ -189,7 +188,7 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 				if (elapsedTime < frameDelayMs) {
 					// With a 45 ms target, 30 ms of work leaves a 15 ms sleep. A frame over budget
 					// gets no sleep at all.
-					currentThread.sleep(frameDelayMs - (int) elapsedTime);
+					Thread.sleep(frameDelayMs - (int) elapsedTime);
 				}
 			}
 		} catch (Exception error) {
@@ -267,8 +266,8 @@ public final class Config extends Canvas implements Runnable, CommandListener {
 
 		}
 
-		// 0x37 is the key code of KEY_NUM7. It only counts while menu item 6 is selected.
-		if (Game.currentState == Game.stateMenu && MainMenu.selected == 6 && keyCode == 0x37) {
+		// Key 7 only counts while menu item 6 is selected.
+		if (Game.currentState == Game.stateMenu && MainMenu.selected == 6 && keyCode == KEY_NUM7) {
 			cheatActivated = true;
 		}
 

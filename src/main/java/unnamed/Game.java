@@ -74,12 +74,10 @@ public final class Game {
 			graphics.setColor(255, 255, 255);
 			graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			int totalHeight = Gfx.screenHeight + Gfx.hudHeight;
-			int spriteY = (int) (50);
-			int spriteX = (int) (30);
+			int spriteY = 50;
+			int spriteX = 30;
 			int spacingAbove = Gfx.fontHeight + 10;
 			int numBoxY = (totalHeight / 2) - spriteX - spacingAbove + Gfx.fontHeight;
-			int centerY = totalHeight / 2;
-			int textY = (totalHeight / 2) + spacingAbove;
 
 			int textY2 = ((totalHeight / 2) + spacingAbove);
 
@@ -97,7 +95,7 @@ public final class Game {
 					int totalSteps = Gfx.imageCount + 1 + 1;
 					// The percentage is truncated before scaling. With imageCount 3, totalSteps is
 					// 5 and the divisor 4, so progress 2 gives 50% of numBoxWidth.
-					int barWidth = (int) (((Gfx.imagesLoaded * 100) / (totalSteps - 1)) * numBoxWidth / 100);
+					int barWidth = ((Gfx.imagesLoaded * 100) / (totalSteps - 1)) * numBoxWidth / 100;
 
 					graphics.drawRect(screenWidth / 2 - (numBoxWidth / 2) - 2, textY2 - 2, numBoxWidth + 3, 13);
 					graphics.fillRect(screenWidth / 2 - (numBoxWidth / 2), textY2, barWidth, 10);
@@ -115,7 +113,7 @@ public final class Game {
 						// opens the menu, not a level.
 						currentState = stateMenu;
 						Gfx.imagesLoaded = Gfx.imageCount;
-						GameScreen.actionMode = 0;
+						GameScreen.actionMode = GameScreen.MODE_IDLE;
 					}
 
 					// The Level used later by prepareLevel is created only once, on the first

@@ -1285,7 +1285,7 @@ public final class Gfx {
                 for (int y = 0; y < screenHeight + hudHeight + imgHeight; y+=imgHeight) {
                     for (int x = 0; x < screenWidth + imgWidth; x+=imgWidth) {
                         // Den Hintergrund mit dem Kachelbild ausfüllen:
-                        g2.drawImage(tileImage, x, y, 20);
+                        g2.drawImage(tileImage, x, y, anchor);
                     }
                 }
             } catch (Exception exception) {}  // Fehler beim Laden oder Generieren des Quellbildes.

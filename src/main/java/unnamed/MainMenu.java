@@ -363,21 +363,21 @@ public final class MainMenu{
                 // The short pause keeps the same key press from being read again by the screen
                 // just entered. Interruption is ignored.
                 try {
-                        Config.instance.gameThread.sleep(100);
+                        Thread.sleep(100);
                 } catch(Exception e) { }
             }
 
             if (selected == 6) {
                 state = stateHelp;
                 try {
-                        Config.instance.gameThread.sleep(100);
+                        Thread.sleep(100);
                 } catch(Exception e) { }
             }
 
             if (selected == 7) {
                 state = stateAbout;
                 try {
-                    Config.instance.gameThread.sleep(100);
+                    Thread.sleep(100);
                 } catch(Exception e) { }
             }
 
@@ -389,7 +389,7 @@ public final class MainMenu{
                 state = stateDebug;
                 if (!Config.menuHidden) Config.instance.addCommand(Config.backCommand);
                 try {
-                    Config.instance.gameThread.sleep(100);
+                    Thread.sleep(100);
                 } catch(Exception e) { }
             }
             // Reset

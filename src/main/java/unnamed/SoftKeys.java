@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
 
@@ -61,7 +62,7 @@ public class SoftKeys {
             }
         }
 
-        if (42 == noKey) {
+        if (Canvas.KEY_STAR == noKey) {
             noKey = -999;
         }
 
@@ -89,13 +90,13 @@ public class SoftKeys {
 
 
             // '*' confirms, '#' cancels
-            if (Config.lastKeyCode == 42) {
+            if (Config.lastKeyCode == Canvas.KEY_STAR) {
                 visible = true;
                 editing = false;
                 // Consumes the '*' press so it is not taken as the new left key on the same frame.
                 Config.lastKeyCode = noKey;
             }
-            if (Config.lastKeyCode == 35) {
+            if (Config.lastKeyCode == Canvas.KEY_POUND) {
                 editing = false;
             }
         }
@@ -125,7 +126,7 @@ public class SoftKeys {
 
         // '*' confirms the left key and moves to the right one; any other code, including noKey,
         // becomes the candidate left key.
-        if (Config.lastKeyCode == 42) {
+        if (Config.lastKeyCode == Canvas.KEY_STAR) {
             leftSelected = false;
             Config.lastKeyCode = noKey;
         } else {
@@ -143,7 +144,7 @@ public class SoftKeys {
             g.drawString(confirmText, screenWidth / 2, 90, anchor);
         }
         // Confirming the right key saves both keys, hides the screen and returns the game to idle.
-        if (Config.lastKeyCode == 42) {
+        if (Config.lastKeyCode == Canvas.KEY_STAR) {
 
             save();
             visible = false;
