@@ -168,7 +168,7 @@ public final class Game {
 						Config.drawLogo();
 
 						if (GameScreen.actionMode == GameScreen.MODE_SPECIAL)
-							Gfx.spawnCounter = 200;
+							Gfx.throttleCounter = 200;
 					} else {
 						showLogo = false;
 					}
@@ -203,7 +203,7 @@ public final class Game {
 					boolean showLevelText = Gfx.throttle(25);
 					if (showLevelText) {
 						if (GameScreen.actionMode == GameScreen.MODE_SPECIAL)
-							Gfx.spawnCounter = 200;
+							Gfx.throttleCounter = 200;
 					} else {
 						showIntro = false;
 						outOfFuel = false;

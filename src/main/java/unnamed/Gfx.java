@@ -184,7 +184,7 @@ public final class Gfx {
      * One counter shared by every throttle call, so callers with different rates share the same
      * count.
      */
-    public static int spawnCounter = 0;     // Zähler für throttle().
+    public static int throttleCounter = 0;     // Zähler für throttle().
 
     /**
      * clearScreen tests only for modeDark; any other value, modeMenu included, gives a white
@@ -904,9 +904,9 @@ public final class Gfx {
     // Liefert false, sobald der Zähler den Grenzwert überschreitet, und setzt ihn dann zurück:
     public static boolean throttle(int rate) {
         // Starting from 0, with rate 3 the calls return true, true, true, false and then repeat.
-        spawnCounter += 1;
-        if (spawnCounter > rate) {
-            spawnCounter = 0;
+        throttleCounter += 1;
+        if (throttleCounter > rate) {
+            throttleCounter = 0;
             return false;
         }
         return true;
