@@ -138,7 +138,6 @@ public final class Game {
 
 		}
 
-		// The menu runs under stateMenu. The level itself runs under statePlaying below.
 		if ((currentState == stateMenu)) {
 			Gfx.setGraphics(graphics);
 			MainMenu.update();
@@ -413,7 +412,7 @@ public final class Game {
 				);
 			}
 
-			// This leaves room for the "rescued/descendants" text, with the slash counted as a digit width.
+			// Room for the "rescued/descendants" text, with the slash counted as a digit width.
 			// "3/8" needs 3 widths, "3/12" needs 4, "12/15" needs 5.
 			int indx = screenWidth - hudMargin - (Gfx.charWidth * 3);
 			if (GameScreen.rescuedCount >= 10 || Level.descendantCount >= 10) {
